@@ -1,0 +1,38 @@
+package com.galtator.core;
+
+import com.galtator.logger.VMOSLogger;
+
+/**
+ * Sends event 1005 once per second while running.
+ */
+class EngineHeartbeat {
+    private boolean running = false;
+    private Thread thread = null;
+
+    public void start(String engineName) {
+        // Set before the alive check, so calling start shortly after stop reuses a thread that has
+        // not exited yet instead of starting a second one.
+        running = true;
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread() {
+                @Override
+                public void run() {
+                    Thread.currentThread().setName(String.format("vmos-engine-heartbeat#%s", engineName));
+                    while (running) {
+                        try {
+                            EngineEventDispatcher.notifySuccess(1005, null);
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                            VMOSLogger.d("vmos engine heartbeat error: " + e.getMessage());
+                        }
+                    }
+                }
+            };
+            thread.start();
+        }
+    }
+
+    public void stop() {
+        running = false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.nortetec.base.log;
+
+public interface CommonErrCode {
+    //连接 / 初始化 / 重连 / 断开
+    int LOG_NET_CHECK_FAIL_ERROR = 10008; //检测网络连接失败（没网络 /网络错误）
+    int PARSE_CONNECT_INFO_FAILED = 20003; //解析连接信息失败
+    int FOREGROUND_TIMEOUT = 20004;
+    int BACKGROUND_TIMEOUT = 20005;
+    int CONNECT_DEVICES_FAILED_UUID_NULL = 20006;
+    int INIT_FAILED_DEVICES_INFO_EMPTY = 20101;
+    int INIT_FAILED_UUID_NULL = 20102;
+    int INIT_FAILED_SDK_VIEW_NULL = 20103;
+    int INIT_FAILED_WIDTH_NULL = 20104;
+    int INIT_FAILED_HEIGHT_NULL = 20105;
+    int INIT_FAILED_BITRATE_NULL = 20106;
+    int INIT_FAILED_FPS_NULL = 20107;
+    //saas错误码
+    int SAAS_INIT_FAILED_SERVER_TOKEN_INVALID = 330101;
+    int SAAS_INIT_FAILED_UUID_INVALID = 330102;
+    int SAAS_INIT_FAILED_SDK_VIEW_INVALID = 330103;
+    int SAAS_INIT_FAILED_ONLINE_TIME_INVALID = 330104;
+    int SAAS_INIT_FAILED_APP_ID_INVALID = 330105;
+    int SAAS_INIT_FAILED_WIDTH_NULL = 330106;
+    int SAAS_INIT_FAILED_HEIGHT_NULL = 330107;
+    int SAAS_INIT_FAILED_BITRATE_NULL = 330108;
+    int SAAS_INIT_FAILED_FPS_NULL = 330109;
+    int SAAS_START_FAILED_CONNECT_FAIL = 330201;
+    int SAAS_START_FAILED_NOT_INIT = 330202;
+    //下载游戏截图空图
+    int SCREENSHOT_DOWNLOAD_FAIL = 20011;
+    // Android sdk初始化，加载SO失败.
+    int INIT_ERROR_LOAD_SO_FAILED = 10005;
+    // init初始化结束，startGame开始游戏超时（startGame Error），主动断开
+    int LOG_ACTIONG_PALY_FAILE_START_GAME_TIMEOUT = 10006;
+    //开始游戏失败-pause接口返回错误
+    // init初始化结束，startGame开始游戏，Pause Error，主动断开
+    int LOG_ACTIONG_PALY_FAILE_PAUSE_ERROR = 10007;
+    //打开本地摄像头失败
+    int LOG_CMAERA_FAILED = 10009;
+
+}
