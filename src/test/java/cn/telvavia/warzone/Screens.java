@@ -1,0 +1,33 @@
+package cn.telvavia.warzone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helper: opens the activity that a click on the current screen started, as Android would.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent intent = nextIntent(from);
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static <T extends Activity> T click(Activity screen, int viewId, Class<T> expected) {
+        screen.findViewById(viewId).performClick();
+        return open(screen, expected);
+    }
+}
