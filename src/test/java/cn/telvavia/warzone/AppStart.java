@@ -1,7 +1,5 @@
 package cn.telvavia.warzone;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,8 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,25 +19,39 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.List;
+
+import backend.BackendServer;
+import cn.telvavia.warzone.utils.MetadataAgent;
 
 /**
  * The app's start under Robolectric: the manifest's launcher, started as Android would, its texts
- * printed and its screen written to target/screen.png. Not part of the test run (README).
+ * printed and its screen written to target/screen.png, with the backend replacement (stubs/) up at
+ * the manifest's API_HOST while it runs. Not part of the test run (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        Intent intent = new Intent(main).setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        System.out.println("launcher: " + found.get(0).activityInfo.name);
-        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        BackendServer backend = new BackendServer(URI.create(MetadataAgent.INSTANCE.getApiHost(RuntimeEnvironment.getApplication())).getPort());
+        try {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            String name = found.get(0).activityInfo.name;
+            System.out.println("launcher: " + name);
+            Intent intent = new Intent(main).setClassName(found.get(0).activityInfo.packageName, name);
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            show(activity, new File(System.getProperty("screen.png", "target/screen.png")));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    static void show(Activity activity, File png) throws Exception {
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -49,7 +59,6 @@ public class AppStart {
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("screen.png", "target/screen.png"));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: opens the activity that a click on the current screen started, as Android would.
+ * Test helpers: open the activity that a click on the current screen started, as Android would,
+ * and wait for the answers that background calls post to the main thread.
  */
 public final class Screens {
     private Screens() {
@@ -29,5 +33,21 @@ public final class Screens {
     public static <T extends Activity> T click(Activity screen, int viewId, Class<T> expected) {
         screen.findViewById(viewId).performClick();
         return open(screen, expected);
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

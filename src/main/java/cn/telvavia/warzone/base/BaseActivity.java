@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.telvavia.warzone.databinding.LoadingDialogBinding;
+import cn.telvavia.warzone.model.ApiException;
+import cn.telvavia.warzone.utils.ToastUtils;
 
 /**
  * Base of the app's screens: creates the view model and offers a loading dialog. It does not set
@@ -55,6 +57,13 @@ public abstract class BaseActivity<VM> extends AppCompatActivity {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    /**
+     * A backend refusal: its message is shown.
+     */
+    protected void handleException(ApiException e) {
+        ToastUtils.showShort(this, e.getMessage());
     }
 
     @Override

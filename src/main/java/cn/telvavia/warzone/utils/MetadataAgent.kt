@@ -4,13 +4,23 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /**
- * Reads the values that the manifest's application meta-data carries, such as the release channel.
+ * Reads the values that the manifest's application meta-data carries: the release channel and the
+ * address of the app's backend.
  */
 object MetadataAgent {
     private const val KEY_CHANNEL = "CHANNEL"
+    private const val KEY_API_HOST = "API_HOST"
 
     fun getChannel(context: Context): String {
+        return getValue(context, KEY_CHANNEL)
+    }
+
+    fun getApiHost(context: Context): String {
+        return getValue(context, KEY_API_HOST)
+    }
+
+    private fun getValue(context: Context, key: String): String {
         val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return info.metaData?.getString(KEY_CHANNEL) ?: ""
+        return info.metaData?.getString(key) ?: ""
     }
 }
