@@ -2,7 +2,6 @@ package cn.telvavia.warzone.databinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 
@@ -26,7 +25,7 @@ import cn.telvavia.warzone.R;
 public class BindingsTest {
     private final LayoutInflater inflater = Robolectric.buildActivity(HomeActivity.class).setup().get().getLayoutInflater();
 
-    /** Every binding class that the build holds inflates its layout with all of its views. */
+    /** Every binding class of the folder is in the build and inflates its layout with all of its views. */
     @Test
     public void everyBindingInflatesWithAllViews() throws Exception {
         String[] names = new File("target/classes/cn/telvavia/warzone/databinding").list();
@@ -45,7 +44,8 @@ public class BindingsTest {
             }
             count++;
         }
-        assertTrue("bindings found: " + count, count >= 69);
+        String[] sources = new File("src/main/java/cn/telvavia/warzone/databinding").list((dir, n) -> !n.endsWith("Impl.java"));
+        assertEquals(sources.length, count);
     }
 
     @Test
