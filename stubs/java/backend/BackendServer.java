@@ -65,6 +65,7 @@ public class BackendServer {
     private final List<Promotion> promotions = new ArrayList<>();
     private final Map<String, Map<String, Object>> usersByToken = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
     private Map<String, Object> account;
 
     public BackendServer(int port) throws IOException {
@@ -102,6 +103,10 @@ public class BackendServer {
 
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders.values());
+    }
+
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     private void addCard(String id, int type, String name, double price, double originalPrice, String badge,
@@ -142,6 +147,13 @@ public class BackendServer {
     private Object route(String path, String token, JsonObject body) {
         if ("/user/login".equals(path)) {
             return ok(login());
+        }
+        if ("/user/feedback".equals(path)) {
+            if (body == null || !body.has("content") || body.get("content").getAsString().isEmpty()) {
+                return answer(1003, "反馈内容为空", null);
+            }
+            feedback.add(body);
+            return ok(null);
         }
         Map<String, Object> user = token == null ? null : usersByToken.get(token);
         if (user == null) {

@@ -33,6 +33,15 @@ public class ApiClient {
         return request("POST", path, GSON.toJson(body), dataType);
     }
 
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     private static <T> BaseResponseBean<T> request(String method, String path, String json, Type dataType) throws IOException {
         URL url = new URL(MetadataAgent.INSTANCE.getApiHost(DemoApplication.getContext()) + path);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -55,13 +64,8 @@ public class ApiClient {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + path);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
                 Type type = TypeToken.getParameterized(BaseResponseBean.class, dataType).getType();
-                return GSON.fromJson(body.toString("UTF-8"), type);
+                return GSON.fromJson(new String(readAll(in), StandardCharsets.UTF_8), type);
             }
         } finally {
             connection.disconnect();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,19 +18,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.telvavia.warzone.R;
 import cn.telvavia.warzone.base.BaseActivity;
 import cn.telvavia.warzone.databinding.RecyclerItemFeedbackBinding;
+import cn.telvavia.warzone.http.ApiClient;
 import cn.telvavia.warzone.utils.ToastUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The feedback form: a text and up to three pictures; the last item of the list adds a picture.
+ * The feedback form: a text and up to three pictures (the last item of the list adds one), sent to
+ * the backend.
  */
 public class FeedbackActivity extends BaseActivity<Object> {
     private static final int MAX_IMAGES = 3;
 
     private final List<Uri> mImages = new ArrayList<>();
     private final ImageAdapter mAdapter = new ImageAdapter();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private ActivityResultLauncher<String> mPicker;
 
     public static void launch(Context context) {
@@ -63,9 +73,44 @@ public class FeedbackActivity extends BaseActivity<Object> {
                 ToastUtils.showShort(this, getString(R.string.feedback_empty));
                 return;
             }
-            ToastUtils.showShort(this, getString(R.string.feedback_thanks));
-            finish();
+            showLoadingDialog("");
+            mExecutor.execute(() -> send(content));
         });
+    }
+
+    /**
+     * Sends the text and the pictures (Base64) to the backend, then thanks and closes.
+     */
+    private void send(String content) {
+        Map<String, Object> feedback = new HashMap<>();
+        feedback.put("content", content);
+        List<String> images = new ArrayList<>();
+        boolean sent;
+        try {
+            for (Uri uri : mImages) {
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    images.add(Base64.encodeToString(ApiClient.readAll(in), Base64.NO_WRAP));
+                }
+            }
+            feedback.put("images", images);
+            sent = ApiClient.post("user/feedback", feedback, Object.class).getCode() == 0;
+        } catch (IOException e) {
+            sent = false;
+        }
+        boolean ok = sent;
+        runOnUiThread(() -> {
+            hideLoadingDialogDirect();
+            ToastUtils.showShort(this, getString(ok ? R.string.feedback_thanks : R.string.net_error));
+            if (ok) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
     }
 
     private class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {

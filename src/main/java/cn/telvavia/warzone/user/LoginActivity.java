@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.telvavia.warzone.R;
-import cn.telvavia.warzone.databinding.ActivityLogin2Binding;
 import cn.telvavia.warzone.base.BaseActivity;
+import cn.telvavia.warzone.databinding.ActivityLogin2Binding;
 import cn.telvavia.warzone.model.PayViewModel;
 import cn.telvavia.warzone.utils.DataUtils;
 import cn.telvavia.warzone.utils.ToastUtils;

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.telvavia.warzone.Backend;
 import cn.telvavia.warzone.HomeActivity;
 import cn.telvavia.warzone.R;
 import cn.telvavia.warzone.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
+    @Rule
+    public Backend backend = new Backend();
+
     private AboutUsActivity about;
 
     @Before
@@ -44,12 +50,14 @@ public class AboutUsActivityTest {
     }
 
     @Test
-    public void feedbackOpensAndWantsAText() {
+    public void feedbackOpensAndSendsItsText() {
         FeedbackActivity feedback = Screens.click(about, R.id.ll_feedback, FeedbackActivity.class);
         feedback.findViewById(R.id.tv_submit).performClick();
-        assertEquals(false, feedback.isFinishing());
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((TextView) feedback.findViewById(R.id.et_content)).setText("卡顿");
         feedback.findViewById(R.id.tv_submit).performClick();
-        assertEquals(true, feedback.isFinishing());
+        Screens.waitUntil("feedback sent", feedback::isFinishing);
+        assertEquals("卡顿", backend.server.feedback().get(0).get("content").getAsString());
+        assertEquals(0, backend.server.feedback().get(0).getAsJsonArray("images").size());
     }
 }
