@@ -38,6 +38,10 @@ public class PayViewModel extends ViewModel {
         BaseResponseBean<T> run() throws Exception;
     }
 
+    private interface Answer<T> {
+        void post(BaseResponseBean<T> response) throws ApiException;
+    }
+
     public LiveData<List<VipCardEntity>> getPayInfoObserver() {
         return mPayInfo;
     }
@@ -66,69 +70,59 @@ public class PayViewModel extends ViewModel {
      * The sign-in service's one-tap sign-in; the signed-in user arrives as the user info.
      */
     public void login() {
-        enqueue(() -> ApiClient.post("user/login", new Object(), UserBean.class), mUserInfo, false);
+        enqueue(() -> ApiClient.post("user/login", new Object(), UserBean.class), mUserInfo::postValue);
     }
 
     /**
      * The whole answer is posted, refusals too: the page shows their message itself.
      */
     public void getUserInfo() {
-        enqueue(() -> ApiClient.get("user/info", UserBean.class), mUserInfo, false);
+        enqueue(() -> ApiClient.get("user/info", UserBean.class), mUserInfo::postValue);
     }
 
     public void getRechargeInfoList() {
         Type type = TypeToken.getParameterized(List.class, VipCardEntity.class).getType();
-        enqueueData(() -> ApiClient.get("vip/cards", type), mPayInfo);
+        enqueue(() -> ApiClient.<List<VipCardEntity>>get("vip/cards", type), r -> mPayInfo.postValue(accepted(r).getData()));
     }
 
     public void getPromotionLst() {
         Type type = TypeToken.getParameterized(List.class, VipPromotionBean.class).getType();
-        enqueueData(() -> ApiClient.get("vip/promotions", type), mVipPromotion);
+        enqueue(() -> ApiClient.<List<VipPromotionBean>>get("vip/promotions", type), r -> mVipPromotion.postValue(accepted(r).getData()));
     }
 
     /**
      * Auto-renew signing: the backend answers with the Alipay agreement order that the page pays.
      */
     public void signing(OrderRequest request) {
-        enqueue(() -> ApiClient.post("order/signing", request, String.class), mAlipayOrder, true);
+        enqueue(() -> ApiClient.<String>post("order/signing", request, String.class), r -> mAlipayOrder.postValue(accepted(r)));
     }
 
     public void createWechatOrder(OrderRequest request) {
-        enqueue(() -> ApiClient.post("order/wechat", request, WechatOrderBean.class), mWechatOrder, true);
+        enqueue(() -> ApiClient.<WechatOrderBean>post("order/wechat", request, WechatOrderBean.class), r -> mWechatOrder.postValue(accepted(r)));
     }
 
     public void createAlipayOrder(OrderRequest request) {
-        enqueue(() -> ApiClient.post("order/alipay", request, String.class), mAlipayOrder, true);
+        enqueue(() -> ApiClient.<String>post("order/alipay", request, String.class), r -> mAlipayOrder.postValue(accepted(r)));
     }
 
-    private <T> void enqueue(Call<T> call, MutableLiveData<BaseResponseBean<T>> target, boolean refusalIsError) {
+    private <T> void enqueue(Call<T> call, Answer<T> answer) {
         mExecutor.execute(() -> {
             try {
-                BaseResponseBean<T> response = call.run();
-                if (refusalIsError && response.getCode() != 0) {
-                    mThrowable.postValue(new ApiException(response.getCode(), response.getMsg()));
-                } else {
-                    target.postValue(response);
-                }
+                answer.post(call.run());
             } catch (Exception e) {
                 mThrowable.postValue(e);
             }
         });
     }
 
-    private <T> void enqueueData(Call<T> call, MutableLiveData<T> target) {
-        mExecutor.execute(() -> {
-            try {
-                BaseResponseBean<T> response = call.run();
-                if (response.getCode() != 0) {
-                    mThrowable.postValue(new ApiException(response.getCode(), response.getMsg()));
-                } else {
-                    target.postValue(response.getData());
-                }
-            } catch (Exception e) {
-                mThrowable.postValue(e);
-            }
-        });
+    /**
+     * The answer itself, or an ApiException when the backend refused.
+     */
+    private static <T> BaseResponseBean<T> accepted(BaseResponseBean<T> response) throws ApiException {
+        if (response.getCode() != 0) {
+            throw new ApiException(response.getCode(), response.getMsg());
+        }
+        return response;
     }
 
     @Override
