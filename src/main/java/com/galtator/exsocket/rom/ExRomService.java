@@ -25,10 +25,10 @@ import com.galtator.exsocket.IExEngine;
 import com.galtator.exsocket.ResultParcel;
 import com.galtator.exsocket.protocol.ExProtocolMessage;
 import com.galtator.exsocket.sample.rom.apks.VmosApksInstaller;
-import com.galtator.exsocket.sample.rom.AppInstallMonitor;
 import com.galtator.exsocket.sample.rom.ArchiveExtractor;
 import com.galtator.exsocket.sample.rom.PackageInstallManager;
 import com.galtator.exsocket.sample.rom.ScreenRotationMonitor;
+import com.galtator.exsocket.sample.rom.SystemEventMonitor;
 import com.galtator.exsocket.utils.ClipboardMonitor;
 import com.galtator.exsocket.utils.ExLog;
 import com.galtator.exsocket.utils.ReceiverUtils;
@@ -51,13 +51,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 
 public abstract class ExRomService extends Service implements
-        VmosApksInstaller.ApkInstallCallback, AppInstallMonitor.Listener,
+        VmosApksInstaller.ApkInstallCallback, SystemEventMonitor.ChangeListener,
         PackageInstallManager.InstallListener,
         ArchiveExtractor.TransferListener,
         ScreenRotationMonitor.RotationListener, ClipboardMonitor.CaptureListener,
         VolumeMuteMonitor.OnVolumeMuteListener {
 
-    private AppInstallMonitor appInstallMonitor;
+    private SystemEventMonitor appInstallMonitor;
     private HandlerThread mainThread;
     private Handler mainHandler;
     public ScreenRotationMonitor displayMonitor;
@@ -127,9 +127,9 @@ public abstract class ExRomService extends Service implements
 
         VmosApksInstaller.getInstance().register(getApplicationContext(), this);
 
-        appInstallMonitor = new AppInstallMonitor(getApplicationContext());
-        appInstallMonitor.setEventListener(this);
-        appInstallMonitor.startMonitoring();
+        appInstallMonitor = new SystemEventMonitor(getApplicationContext());
+        appInstallMonitor.setListener(this);
+        appInstallMonitor.registerObservers();
 
         displayMonitor = new ScreenRotationMonitor(getApplicationContext());
         displayMonitor.setRotationListener(this);
@@ -140,7 +140,7 @@ public abstract class ExRomService extends Service implements
         muteMonitor.startListeningMuteChange();
 
         PackageInstallManager.getInstance().init(getApplicationContext());
-        PackageInstallManager.getInstance().setInstallListener(this);
+        PackageInstallManager.getInstance().setListener(this);
 
         ArchiveExtractor.getInstance().initExecutor();
         ArchiveExtractor.getInstance().setTransferListener(this);
@@ -221,7 +221,7 @@ public abstract class ExRomService extends Service implements
     @Override
     public void onDestroy() {
         displayMonitor.stopWatching();
-        appInstallMonitor.stopMonitoring();
+        appInstallMonitor.unregisterObservers();
         muteMonitor.stopListeningMuteChange();
         clipManager.removePrimaryClipChangedListener();
         unregisterPackageReceiver();
@@ -1258,7 +1258,7 @@ public abstract class ExRomService extends Service implements
 
 
     @Override
-    public void onRomEvent(String event, Object data) {
+    public void onSettingChanged(String event, Object data) {
         if (mainHandler != null) {
             if ("screen_capture".equals(event)) {
                 Message message = mainHandler.obtainMessage(5014);

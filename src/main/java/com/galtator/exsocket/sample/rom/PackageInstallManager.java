@@ -133,7 +133,7 @@ public class PackageInstallManager {
             throw new IllegalArgumentException();
         }
         if (Build.VERSION.SDK_INT > 25) {
-            stateHolder.installMethod(context, new FileInputStream(file), new InstallCallback() {
+            stateHolder.installFromStream(context, new FileInputStream(file), new InstallCallback() {
                 @Override
                 public void onResult(Intent intent) {
                     try {
@@ -157,7 +157,7 @@ public class PackageInstallManager {
             });
         } else {
             Uri uri = Uri.fromFile(file);
-            stateHolder.installUri(context, uri, new InstallObserver());
+            stateHolder.installFromUri(context, uri, new InstallObserver());
         }
     }
 
