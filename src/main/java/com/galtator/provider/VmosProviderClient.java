@@ -161,16 +161,16 @@ public class VmosProviderClient {
         int i = stateB + 39;
         stateA = i % 128;
         if ((i % 2 != 0 ? (char) '\'' : 'a') != 'a') {
-            romInfo = getColumnObject(id, "", RomInfo.class);
+            romInfo = queryObject(id, "", RomInfo.class);
             int length = ((Object[]) null).length;
         } else {
-            romInfo = getColumnObject(id, "", RomInfo.class);
+            romInfo = queryObject(id, "", RomInfo.class);
         }
         return romInfo;
     }
 
     /** Reads one column for the given id and parses its JSON text into the given type; null if absent or on error. */
-    public static <T> T getColumnObject(final int id, final String column, Class<T> type) {
+    public static <T> T queryObject(final int id, final String column, Class<T> type) {
         Object result = null;
         Cursor cursor = null;
         try {

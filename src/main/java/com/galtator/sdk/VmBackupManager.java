@@ -142,7 +142,7 @@ class VmBackupManager {
         File rootDir = VMOSEnvironment.getVmRootDir(vmid);
         try {
             VMOSLogger.d("", srcZip.getAbsolutePath(), Thread.currentThread().getName());
-            if (!overwriteIfExist && 1 != VmInstanceManager.getInstance().getVmStatusCode(vmid)) {
+            if (!overwriteIfExist && 1 != VMOSEngineManager.getInstance().getVmStatusCode(vmid)) {
                 throw new IOException(vmid + " 虚拟机已存在");
             }
             SevenZUtils.OnSevenZProgressListener progressListener = null;
@@ -202,7 +202,7 @@ class VmBackupManager {
                 NativeUtil.symlink(targetFile.getAbsolutePath(), linkFile.getAbsolutePath());
             }
         }
-        VMOSEngineClient engineClient = VmInstanceManager.getInstance().getEngineClient(vmid, false);
+        VMOSEngineClient engineClient = VMOSEngineManager.getInstance().getEngineClient(vmid, false);
         if (engineClient != null) {
             engineClient.onRestored();
         }

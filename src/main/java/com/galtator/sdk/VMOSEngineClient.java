@@ -1,0 +1,102 @@
+package com.galtator.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.galtator.core.IVMOSEngine;
+import com.galtator.logger.VMOSLogger;
+import com.galtator.sdk.interfaces.ForegroundServiceProxy;
+
+import java.util.Collections;
+
+/**
+ * The SDK client's handle on one VM's engine: from the server, or bound to the engine service
+ * (com.galtator.core.EngineService, extra "vm_id").
+ */
+public class VMOSEngineClient {
+    private final int vmId;
+    private IVMOSEngine engine;
+
+    public VMOSEngineClient(int vmId, IVMOSEngine engine) {
+        this.vmId = vmId;
+        this.engine = engine;
+    }
+
+    public VMOSEngineClient(int vmId) {
+        this(vmId, null);
+    }
+
+    public int getVmId() {
+        return vmId;
+    }
+
+    /** Binds the VM's engine service; the client is connected once the engine answers. */
+    public VMOSEngineClient connectEngine() {
+        Context context = VMOSAppContext.getContext();
+        Intent intent = new Intent().setComponent(new ComponentName(context, "com.galtator.core.EngineService"))
+                .putExtra("vm_id", vmId);
+        Class<? extends ForegroundServiceProxy> proxy = VMOSEngineManager.getInstance().getForegroundServiceClass(vmId);
+        if (proxy != null) {
+            intent.putExtra("foreground_service_proxy_class", proxy.getName());
+        }
+        context.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                engine = IVMOSEngine.asInterface(service);
+                if (engine != null) {
+                    VMOSEngineManager.getInstance().onEngineConnected(vmId, engine, VMOSEngineClient.this);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                engine = null;
+                VMOSEngineManager.getInstance().onEngineDisconnected(vmId);
+            }
+        }, Context.BIND_AUTO_CREATE);
+        return this;
+    }
+
+    public boolean isConnected() {
+        return engine != null && engine.asBinder().isBinderAlive();
+    }
+
+    /** The VM's status as its engine knows it; 0 when the engine does not answer. */
+    public int getStatus() {
+        try {
+            return engine.getEngineState();
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return 0;
+        }
+    }
+
+    /** After a restore: the engine re-reads the VM's status. */
+    public void onRestored() {
+        try {
+            engine.stopEngine();
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+        }
+    }
+
+    public void setSystemPropertyInRom(String key, int value) {
+        try {
+            engine.setEnvironment(Collections.singletonMap(key, String.valueOf(value)));
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+        }
+    }
+
+    public boolean uninstallApp(String packageName) {
+        try {
+            return engine.checkPermission(packageName, 0);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return false;
+        }
+    }
+}

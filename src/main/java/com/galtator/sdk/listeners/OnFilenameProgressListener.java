@@ -1,0 +1,5 @@
+package com.galtator.sdk.listeners;
+
+public interface OnFilenameProgressListener {
+    void onProgress(int progress, String filename);
+}

@@ -1,0 +1,7 @@
+package com.galtator.sdk.listeners;
+
+import com.galtator.sdk.VMOSEngineClient;
+
+public interface OnVMOSEngineSurfacePreparedListener {
+    void onVMOSEngineSurfacePrepared(int vmId, VMOSEngineClient client);
+}

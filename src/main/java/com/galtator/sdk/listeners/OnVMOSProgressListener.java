@@ -1,0 +1,5 @@
+package com.galtator.sdk.listeners;
+
+public interface OnVMOSProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,199 @@
+package com.galtator.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.galtator.core.EngineCallback;
+import com.galtator.core.IVMOSEngine;
+import com.galtator.env.VMOSEnvironment;
+import com.galtator.provider.UriHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The VM SDK's client jobs through VMOS, against its server provider (manifest); the test plays
+ * the engine's part as EngineService and EngineEventDispatcher do (provider calls).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VMOSTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final VMOS vmos = VMOS.get();
+
+    @Before
+    public void freshManager() throws Exception {
+        Field instance = VMOSEngineManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        vmos.connect();
+    }
+
+    /** What EngineEventDispatcher sends engine events to. */
+    private EngineCallback engineCallback(int vmId) {
+        Bundle extras = new Bundle();
+        extras.putInt("vm_id", vmId);
+        return EngineCallback.Stub.asInterface(context.getContentResolver()
+                .call(UriHelper.getCallUri(context), "getEngineCallback", null, extras).getBinder("engine_callback_binder"));
+    }
+
+    /** An engine binder registered with the server the way EngineService does it. */
+    private TestEngine connectEngine(int vmId) {
+        TestEngine engine = new TestEngine();
+        Bundle extras = new Bundle();
+        extras.putInt("vm_id", vmId);
+        extras.putBinder("vmos_engine_binder", engine);
+        context.getContentResolver().call(UriHelper.getContentUri(context), "connectEngine", null, extras);
+        return engine;
+    }
+
+    private static Bundle status(int status) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        return bundle;
+    }
+
+    @Test
+    public void clientReceivesVmEventsOnMainOrEventThread() throws Exception {
+        List<String> events = new ArrayList<>();
+        CountDownLatch background = new CountDownLatch(1);
+        vmos.addEventCallback((vmId, type, errCode, data) -> {
+            events.add(vmId + "/" + type + "/" + errCode + "/" + (Looper.myLooper() == Looper.getMainLooper() ? "main" : "event"));
+            if (type == 1008) {
+                background.countDown();
+            }
+        });
+        int vmId = vmos.createVm();
+        engineCallback(vmId).onEvent(1008, 0, new Bundle());
+        assertTrue(background.await(5, TimeUnit.SECONDS));
+        engineCallback(vmId).onEvent(1005, 2000, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(vmId + "/1008/0/event", vmId + "/1005/2000/main"), events);
+
+        vmos.clearEventCallbacks();
+        engineCallback(vmId).onEvent(1005, 2000, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
+    }
+
+    @Test
+    public void engineClientFromServerAndSurfacePrepared() throws Exception {
+        int vmId = vmos.createVm();
+        assertNull(vmos.findEngineClient(vmId));
+        TestEngine engine = connectEngine(vmId);
+        VMOSEngineClient client = vmos.findEngineClient(vmId);
+        assertTrue(client.isConnected());
+        assertTrue(vmos.hasEngineClient(vmId));
+        assertSame(client, vmos.getOrConnectEngineClient(vmId));
+        assertEquals(5, client.getStatus());
+
+        List<VMOSEngineClient> prepared = new ArrayList<>();
+        vmos.setSurfacePreparedListener(vmId, 0, (id, c) -> prepared.add(c));
+        engineCallback(vmId).onEvent(1006, 2002, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(client), prepared);
+
+        assertTrue(vmos.deletePackageInVm(vmId, "com.example.app"));
+        assertEquals("com.example.app", engine.uninstalled);
+        assertNull(vmos.connectEngineClientIfVmExists(vmId + 1));
+    }
+
+    @Test
+    public void vmStateFromRowAndRootFolder() throws Exception {
+        int vmId = vmos.createVm();
+        assertEquals(1, vmos.getVmState(vmId).getStatus());
+        assertTrue(VMOSEnvironment.getVmRootDir(vmId).mkdirs());
+        engineCallback(vmId).onEvent(1100, 0, status(7));
+        assertEquals(7, vmos.getVmState(vmId).getStatus());
+        assertEquals(7, vmos.getVmStatusCode(vmId));
+    }
+
+    @Test
+    public void vmStateOfMissingVmOrLostEngine() throws Exception {
+        assertNull(vmos.getVmState(99));
+        assertEquals(1, vmos.getVmStatusCode(99));
+        int vmId = vmos.createVm();
+        assertTrue(VMOSEnvironment.getVmRootDir(vmId).mkdirs());
+        // the row says running but no engine answers
+        engineCallback(vmId).onEvent(1100, 0, status(5));
+        assertEquals(8, vmos.getVmStatusCode(vmId));
+    }
+
+    @Test
+    public void rootPluginInstallsAndUninstalls() throws Exception {
+        int vmId = vmos.createVm();
+        File plugin = new File(context.getCacheDir(), "root.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plugin))) {
+            for (String name : new String[]{"system/app/superuser/superuser.apk", "system/xbin/daemonsu"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes());
+            }
+        }
+        assertFalse(vmos.isPluginInstalled(vmId, PluginType.ROOT));
+        assertTrue(vmos.installPlugin(vmId, PluginType.ROOT, plugin, null));
+        File root = VMOSEnvironment.getVmRootDir(vmId);
+        assertTrue(new File(root, "data/app/superuser.apk").isFile());
+        assertFalse(new File(root, "system/app/superuser").exists());
+        assertTrue(vmos.isPluginInstalled(vmId, PluginType.ROOT));
+
+        assertTrue(vmos.uninstallPlugin(vmId, PluginType.ROOT));
+        assertFalse(vmos.isPluginInstalled(vmId, PluginType.ROOT));
+        assertFalse(new File(root, "system/xbin/daemonsu").exists());
+        assertFalse(vmos.installPlugin(vmId, PluginType.UNDEFINED, plugin, null));
+    }
+
+    /** The engine's side of the binder, as far as the client calls it. */
+    private static class TestEngine extends Binder implements IVMOSEngine {
+        String uninstalled;
+
+        TestEngine() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public int getEngineState() {
+            return 5;
+        }
+
+        @Override
+        public void stopEngine() {
+        }
+
+        @Override
+        public boolean checkPermission(String packageName, int userId) {
+            uninstalled = packageName;
+            return true;
+        }
+
+        @Override
+        public void setEnvironment(Map<String, String> values) {
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+    }
+}
