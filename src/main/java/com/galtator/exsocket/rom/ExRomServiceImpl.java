@@ -36,6 +36,12 @@ import org.json.JSONObject;
  */
 public class ExRomServiceImpl extends ExRomService {
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        engineClient.stop();
+    }
+
     /**
      * Runs on the result dispatcher thread: numbers are handler messages of the service itself,
      * the pong goes to the keepalive, everything else is worked off the dispatcher.

@@ -27,18 +27,33 @@ public class RomConnector {
         new Thread(() -> connect(kernelEnable), "RomConnector").start();
     }
 
+    /**
+     * The engine may come up after the guest: tries for about 10 s.
+     */
     private void connect(boolean kernelEnable) {
-        try {
-            if (kernelEnable) {
-                channel = new RomSocketChannel(null, new Socket("127.0.0.1", ExConstants.ENGINE_PORT), "rom", resultQueue, buildNumber);
-            } else {
-                LocalSocket localSocket = new LocalSocket();
-                localSocket.connect(new LocalSocketAddress(ENGINE_SOCKET, LocalSocketAddress.Namespace.FILESYSTEM));
-                channel = new RomSocketChannel(localSocket, null, "rom", resultQueue, buildNumber);
+        for (int attempt = 1; attempt <= 20; attempt++) {
+            try {
+                open(kernelEnable);
+                resultQueue.put(5007);
+                return;
+            } catch (Exception e) {
+                ExLog.e("exvmosR", "connect engine failed " + e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    return;
+                }
             }
-            resultQueue.put(5007);
-        } catch (Exception e) {
-            ExLog.e("exvmosR", "connect engine failed " + e);
+        }
+    }
+
+    private void open(boolean kernelEnable) throws Exception {
+        if (kernelEnable) {
+            channel = new RomSocketChannel(null, new Socket("127.0.0.1", ExConstants.ENGINE_PORT), "rom", resultQueue, buildNumber);
+        } else {
+            LocalSocket localSocket = new LocalSocket();
+            localSocket.connect(new LocalSocketAddress(ENGINE_SOCKET, LocalSocketAddress.Namespace.FILESYSTEM));
+            channel = new RomSocketChannel(localSocket, null, "rom", resultQueue, buildNumber);
         }
     }
 
