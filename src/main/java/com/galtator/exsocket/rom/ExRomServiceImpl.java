@@ -3,12 +3,16 @@ package com.galtator.exsocket.rom;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.location.provider.ProviderProperties;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Message;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.InputDevice;
@@ -151,6 +155,9 @@ public class ExRomServiceImpl extends ExRomService {
                 case 18:
                     reply = 5011;
                     break;
+                case 65:
+                    applyLocation(new JSONObject((String) message.payload));
+                    return;
                 default:
                     ExLog.d("exvmosR", "engine command " + work.what + " " + message.payload);
                     return;
@@ -264,6 +271,31 @@ public class ExRomServiceImpl extends ExRomService {
         String key = split > 0 ? property.substring(0, split) : property;
         String text = split > 0 ? property.substring(split + 1) : String.valueOf(value);
         Class.forName("android.os.SystemProperties").getMethod("set", String.class, String.class).invoke(null, key, text);
+    }
+
+    /**
+     * The host's location becomes the guest's GPS fix (a test provider); action 0 removes it.
+     */
+    private void applyLocation(JSONObject json) {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        String provider = LocationManager.GPS_PROVIDER;
+        if (json.optInt("action") == 0) {
+            manager.removeTestProvider(provider);
+            return;
+        }
+        manager.addTestProvider(provider, false, false, false, false, true, true, true,
+                ProviderProperties.POWER_USAGE_LOW, ProviderProperties.ACCURACY_FINE);
+        manager.setTestProviderEnabled(provider, true);
+        Location location = new Location(provider);
+        location.setLatitude(json.optDouble("latitude"));
+        location.setLongitude(json.optDouble("longitude"));
+        location.setAltitude(json.optDouble("altitude", 0));
+        location.setSpeed((float) json.optDouble("speed", 0));
+        location.setBearing((float) json.optDouble("bearing", 0));
+        location.setAccuracy((float) json.optDouble("accuracy", 0));
+        location.setTime(json.optLong("time", System.currentTimeMillis()));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        manager.setTestProviderLocation(provider, location);
     }
 
     private String answer(int request, String args) throws Exception {
