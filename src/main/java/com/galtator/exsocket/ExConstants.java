@@ -7,7 +7,7 @@ public class ExConstants {
     public static boolean DEBUG_LOG = false;
     /**
      * Loopback port of the engine socket for guests with ro.kernel=1, which reach the engine over
-     * TCP instead of the ex_engine local socket.
+     * TCP instead of the ex_engine local socket. A setting: both sides read it when they connect.
      */
     public static int ENGINE_PORT = 27183;
 }

@@ -2,6 +2,7 @@ package com.galtator.exsocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,11 @@ public class ExSocketTest {
     private ExSocketEngine host;
 
     @Before
-    public void guestWithKernelFlag() {
+    public void guestWithKernelFlag() throws Exception {
+        // other builds on this machine may run an engine on the default port
+        try (ServerSocket free = new ServerSocket(0)) {
+            ExConstants.ENGINE_PORT = free.getLocalPort();
+        }
         ShadowSystemProperties.override("ro.kernel", "1");
         ShadowSystemProperties.override("rf.bnum", Integer.toHexString(VM));
     }
@@ -123,6 +128,8 @@ public class ExSocketTest {
         ResultParcel size = await(38, null);
         assertEquals(request, size.requestId);
         assertTrue(size.toDataJSON().has("dw"));
+        // no guest session under that number: no request id to wait on
+        assertNull(host.queryRemoteSize(VM + 1));
     }
 
     @Test

@@ -277,6 +277,7 @@ public class ExRomServiceImpl extends ExRomService {
      * The host's location becomes the guest's GPS fix (a test provider); action 0 removes it.
      */
     private void applyLocation(JSONObject json) {
+        ExLog.d("exvmosR", "engine location " + json);
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
         String provider = LocationManager.GPS_PROVIDER;
         if (json.optInt("action") == 0) {
