@@ -100,3 +100,5 @@ JNIEXPORT void JNICALL Java_com_galtator_core_utils_VMKrnTools_initKrnSysDir(JNI
 JNIEXPORT void JNICALL Java_com_galtator_core_utils_NativeAudioManagerUtil_startAudioPlayer(JNIEnv *env, jclass c, jstring socket, jint rate) {}
 
 JNIEXPORT void JNICALL Java_com_galtator_core_utils_SensorManagerUtil_SensorChanged(JNIEnv *env, jobject o, jint type, jfloat x, jfloat y, jfloat z) {}
+
+JNIEXPORT void JNICALL Java_com_galtator_core_utils_NativeAudioManagerUtil_vmAudioTrackMuteCtr(JNIEnv *env, jobject o, jboolean muted) {}

@@ -100,8 +100,8 @@ class VmEngineLauncher {
         return engine;
     }
 
-    private void startHostService() {
-        hostBridge = new HostBridge();
+    private void startHostService(VMOSPropertyInfo propertyInfo) {
+        hostBridge = new HostBridge(propertyInfo);
         hostBridge.start(VMOSAppContext.getContext(), vmId);
     }
 
@@ -146,7 +146,7 @@ class VmEngineLauncher {
             listener.onPrepare();
         }
 
-        startHostService();
+        startHostService(propertyInfo);
         // prepare() runs before preinstall, marker deletion and plugin install, which all write
         // under vmRootPath.
         engine.prepare();

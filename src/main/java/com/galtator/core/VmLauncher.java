@@ -54,21 +54,21 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public boolean checkReady(int flags) throws IOException {
+    public boolean prepareRootFs(int flags) throws IOException {
         return true;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean extractLinkerAssets() {
         return true;
     }
 
     private void shutdown(int reason) {
-        onStatus(reason, null);
+        onVmError(reason, null);
     }
 
     @Override
-    protected void onStatus(int statusCode, Throwable error) {
+    protected void onVmError(int statusCode, Throwable error) {
         // Logging is switched off on every status report, including the ones dropped below.
         setLogLevel(LogConfig.LogLevel.OFF);
         // 只上报第一次状态
@@ -96,7 +96,7 @@ class VmLauncher extends VmInitializerBase {
      * 启动虚拟机
      */
     @Override
-    protected int launchVm(VmosEngineEventCallback callback) {
+    protected int startVm(VmosEngineEventCallback callback) {
         int exitCode = -1;
         try {
             String dataDir = VMOSEnvironment.getDataDir();
@@ -114,7 +114,7 @@ class VmLauncher extends VmInitializerBase {
                 VMOSLogger.e("ERROR:" + e.toString());
             }
 
-            setupEnvironment(rootDir, vmId, envInfo, propertyInfo);
+            writeConfigFiles(rootDir, vmId, envInfo, propertyInfo);
             String[] loaderArgs = new String[]{
                     (new File(context.getApplicationContext().getApplicationInfo().nativeLibraryDir,
                             "libkrnloader.so")).getAbsolutePath(), "--file",
@@ -146,7 +146,7 @@ class VmLauncher extends VmInitializerBase {
 
             // 初始化原生音频管理器
             NativeAudioManagerUtil.getInstance().initNativeAudioManager(context,
-                    audioSession, audioCallback);
+                    audioSink, audioListener);
 
             new Thread() {
                 @Override
@@ -167,22 +167,22 @@ class VmLauncher extends VmInitializerBase {
 
             // 启动虚拟机进程
             try {
-                exitCode = launchProcess(kernelArgs.toString(), callback);
+                exitCode = launchVm(kernelArgs.toString(), callback);
             }catch (Throwable launchError){
                 VMOSLogger.e("throw:" + launchError.toString());
                 launchError.printStackTrace();
             }
             VMKrnTools.vmkrntools_init(envInfo.getDisplayWidth(), envInfo.getDisplayHeight(), 22501,
                     103);
-            started = true;
+            vmtoolsReady = true;
 
             // The window is set up again only if a surface was ready before the launch. Otherwise
             // the caller gets exitCode with no window attached.
-            if (!ready) {
+            if (!windowReady) {
                 return exitCode;
             }
-            VMKrnTools.vmkrntools_resetup_window(surface, 0, 0, windowWidth, windowHeight,
-                    windowFlag);
+            VMKrnTools.vmkrntools_resetup_window(surface, 0, 0, width, height,
+                    rotated);
             return exitCode;
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,12 +191,12 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    protected void setupEnvironment(String rootDir, int id, VMOSEnvInfo envInfo, VMOSPropertyInfo propertyInfo) {
+    protected void writeConfigFiles(String rootDir, int id, VMOSEnvInfo envInfo, VMOSPropertyInfo propertyInfo) {
         prepareEnvironment(rootDir, id, envInfo, propertyInfo);
     }
 
     @Override
-    public boolean sendTouchEvent(int eventType, int pointerCount, MotionEvent event, float pressure) {
+    public boolean onMotionInput(int eventType, int pointerCount, MotionEvent event, float pressure) {
         // 64-bit ROMs use the 64-bit native entry points. A negative native return means the event
         // was not delivered.
         if (romInfo.isSupport64bit()) {
@@ -207,7 +207,7 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public boolean sendKeyEvent(int keyCode) {
+    public boolean onKeyInput(int keyCode) {
         if (romInfo.isSupport64bit()) {
             return VMKrnTools.vmkrntools_input_keyevent64(keyCode) >= 0;
         } else {
@@ -216,7 +216,7 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public boolean installRom(Context context, String targetPath, int installMode,
+    public boolean extractArchive(Context context, String targetPath, int installMode,
                              SevenZUtils.OnSevenZProgressListener progressListener) throws IOException {
         File unpackDir = VmPaths.getRomUnpackDir(vmId);
         FileUtils.forceMkdir(unpackDir);
@@ -294,7 +294,7 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public boolean linkAndInstall(String sourcePath, String targetName, VmosEngineEventCallback callback) {
+    public boolean copyHostFileToVm(String sourcePath, String targetName, VmosEngineEventCallback callback) {
         try {
             File vmRootDir = VMOSEnvironment.getVmRootDir(vmId);
             File sourceFile = new File(sourcePath);
@@ -332,7 +332,7 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public boolean copyAndInstall(String sourcePath, String targetName, VmosEngineEventCallback callback) {
+    public boolean copyVmFileToHost(String sourcePath, String targetName, VmosEngineEventCallback callback) {
         try {
             boolean success = false;
             File targetFile = new File(targetName);
@@ -346,7 +346,7 @@ class VmLauncher extends VmInitializerBase {
             if (success) {
                 // The copy from the VM-side file happens only after the request succeeds, and the
                 // VM-side file is removed afterwards.
-                copyWithCallback(vmTargetFile, new File(targetName), callback);
+                copyTree(vmTargetFile, new File(targetName), callback);
                 if (vmTargetFile.exists()) {
                     runCommand("rm -rf " + shellQuote(vmTargetFile.getAbsolutePath()), 1);
                 }
@@ -359,7 +359,7 @@ class VmLauncher extends VmInitializerBase {
     }
 
     @Override
-    public void refreshFramebuffer() {
+    public void flushFramebuffer() {
         VMKrnTools.vmkrntools_reflushFramebuffer();
     }
 
