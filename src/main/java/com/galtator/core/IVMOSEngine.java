@@ -1,9 +1,12 @@
 package com.galtator.core;
 
+import android.content.Intent;
+import android.location.Location;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +27,15 @@ public interface IVMOSEngine extends IInterface {
 
     /** Sends key=value pairs to the guest. */
     void setEnvironment(Map<String, String> values) throws RemoteException;
+
+    /** Sends the location to the guest for a package and user. */
+    void setGpsLocation(String packageName, Location location, int userId) throws RemoteException;
+
+    /** Starts an activity in the guest. */
+    void startActivity(Intent intent, int userId) throws RemoteException;
+
+    /** The guest's installed packages for a user. */
+    List<String> listPackages(int userId) throws RemoteException;
 
     /** The engine behind a binder of this process, or null. */
     static IVMOSEngine asInterface(IBinder binder) {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.location.Location;
 import android.os.IBinder;
 
 import com.galtator.core.IVMOSEngine;
@@ -11,6 +12,7 @@ import com.galtator.logger.VMOSLogger;
 import com.galtator.sdk.interfaces.ForegroundServiceProxy;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The SDK client's handle on one VM's engine: from the server, or bound to the engine service
@@ -97,6 +99,32 @@ public class VMOSEngineClient {
         } catch (Exception e) {
             VMOSLogger.w(e);
             return false;
+        }
+    }
+
+    public void sendLocation(String packageName, Location location, int userId) {
+        try {
+            engine.setGpsLocation(packageName, location, userId);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+        }
+    }
+
+    public void startActivity(Intent intent, int userId) {
+        try {
+            engine.startActivity(intent, userId);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+        }
+    }
+
+    /** The VM's installed packages; empty when the engine does not answer. */
+    public List<String> listPackages(int userId) {
+        try {
+            return engine.listPackages(userId);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return Collections.emptyList();
         }
     }
 }

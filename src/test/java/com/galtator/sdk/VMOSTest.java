@@ -192,6 +192,19 @@ public class VMOSTest {
         }
 
         @Override
+        public void setGpsLocation(String packageName, android.location.Location location, int userId) {
+        }
+
+        @Override
+        public void startActivity(android.content.Intent intent, int userId) {
+        }
+
+        @Override
+        public List<String> listPackages(int userId) {
+            return List.of();
+        }
+
+        @Override
         public android.os.IBinder asBinder() {
             return this;
         }
