@@ -336,8 +336,8 @@ class EngineStubDelegate extends EngineStub {
 
     @Override
     public void startActivity(Intent intent, int userId) throws RemoteException {
-        // The intent is delivered through sendBroadcast, not started as an activity here.
-        delegate.sendBroadcast(intent, userId);
+        // The intent is delivered as a broadcast in the VM, not started as an activity here.
+        delegate.importWallpaper(intent, userId);
     }
 
     @Override

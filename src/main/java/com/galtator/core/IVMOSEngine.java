@@ -39,7 +39,6 @@ public interface IVMOSEngine extends IInterface {
 
     /** The engine behind a binder of this process, or null. */
     static IVMOSEngine asInterface(IBinder binder) {
-        IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
-        return local instanceof IVMOSEngine ? (IVMOSEngine) local : null;
+        return EngineStub.asInterface(binder);
     }
 }

@@ -24,6 +24,7 @@ import com.galtator.utils.SevenZUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import vmhost.VmHost;
 
@@ -41,7 +42,6 @@ abstract class VmInitializerBase extends LogConfig implements VmEngine {
     protected final RomInfo romInfo;
     protected final VMOSEnvInfo envInfo;
     protected final VMOSPropertyInfo propertyInfo;
-    protected final boolean launching;
     protected StatusCallback callback;
     protected AudioStreamProxy audioSink;
     protected AudioRecorderProxy audioListener;
@@ -61,7 +61,6 @@ abstract class VmInitializerBase extends LogConfig implements VmEngine {
         this.romInfo = romInfo;
         this.envInfo = envInfo;
         this.propertyInfo = propertyInfo;
-        this.launching = launching;
     }
 
     public abstract boolean prepareRootFs(int vmId) throws IOException;
@@ -136,7 +135,7 @@ abstract class VmInitializerBase extends LogConfig implements VmEngine {
         if (listener != null) {
             listener.onShProcStartInMainBlocked(name, command.trim(), extraArgs, romInfo.isSupport64bit(), true);
         }
-        Process started = VmHost.launch(context, vmId, command.trim(), isKernel());
+        Process started = VmHost.launch(context, vmId);
         process = started;
         int pid = (int) started.pid();
         if (listener != null) {
@@ -177,6 +176,17 @@ abstract class VmInitializerBase extends LogConfig implements VmEngine {
         VmHost.stop(vmId);
         if (running != null) {
             running.destroy();
+        }
+    }
+
+    /** Runs a shell command on the host, waiting at most timeoutSeconds: its exit code, -1 when it did not end. */
+    protected static int runCommand(String command, int timeoutSeconds) {
+        try {
+            Process shell = new ProcessBuilder("sh", "-c", command).start();
+            return shell.waitFor(timeoutSeconds, TimeUnit.SECONDS) ? shell.exitValue() : -1;
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return -1;
         }
     }
 
