@@ -263,6 +263,10 @@ class VmEngineLauncher {
             }
         };
         ExSocketEngine.getInstance().addEngineConnectListener(engineConnectListener);
+        // still connected from an earlier boot of this process: no new connect event will come
+        if (ExSocketEngine.getInstance().isConnected()) {
+            ExSocketEngine.getInstance().registerEventHandler(vmId, connectCallback);
+        }
         ExSocketEngine.getInstance().connect(ExEngineService.class);
     }
 

@@ -144,7 +144,8 @@ class VmInfoStore {
         int counter = opaqueState + 29;
         opaqueCounter = counter % 128;
 
-        RomInfo queryObject = VmosProviderClient.getRomInfo(vmId);
+        // read from the column updateRomInfo writes
+        RomInfo queryObject = VmosProviderClient.queryObject(vmId, "rom_info", RomInfo.class);
 
         counter = opaqueCounter + 45;
         opaqueState = counter % 128;

@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.galtator.core.utils.VMTools;
 import com.galtator.env.VMOSEnvironment;
+import com.galtator.exsocket.engine.EngineExchangeClient;
 import com.galtator.exsocket.engine.ExEngineService;
+import com.galtator.exsocket.sample.engine.ExSocketEngine;
 import com.galtator.model.Result;
 import com.galtator.model.VmConfig;
 import com.galtator.sdk.VMOS;
@@ -76,11 +79,15 @@ public class VmEngineTest {
     }
 
     @After
-    public void stopExchange() {
+    public void stopExchange() throws Exception {
         background.shutdownNow();
         if (exchange != null) {
             exchange.destroy();
         }
+        // the engine's process ends with its VM: its exchange client starts unbound
+        Field connected = EngineExchangeClient.class.getDeclaredField("engineConnected");
+        connected.setAccessible(true);
+        connected.set(ExSocketEngine.getInstance(), false);
     }
 
     /** The guest's link: the engine's exchange service, bound as the app's manifest has it. */
@@ -92,6 +99,16 @@ public class VmEngineTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (main looper running) until the SDK's clients got the event. */
+    private void awaitEvent(String event) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(5);
+        }
+        assertTrue(events.toString(), events.contains(event));
     }
 
     /** Runs a call that waits on the guest off the main thread, while the main looper runs. */
@@ -139,11 +156,11 @@ public class VmEngineTest {
     public void installsVmFromRomArchive() throws Exception {
         assertEquals(1, engine.getEngineState());
         install();
-        idle();
         assertEquals(7, engine.getEngineState());
-        assertEquals(7, vmos.getVmStatusCode(vmId));
         assertTrue(new File(VMOSEnvironment.getVmRootDir(vmId), "system/build.prop").isFile());
-        assertTrue(events.toString(), events.containsAll(List.of("1100/2002/2", "1100/2002/7", "1000/2002")));
+        awaitEvent("1000/2002");
+        assertTrue(events.toString(), events.containsAll(List.of("1100/2002/2", "1100/2002/7")));
+        assertEquals(7, vmos.getVmStatusCode(vmId));
     }
 
     @Test
@@ -159,14 +176,57 @@ public class VmEngineTest {
         boot();
         assertEquals(5, engine.getEngineState());
         assertTrue(engine.isEngineRunning());
-        Thread.sleep(1200);
-        idle();
-        assertTrue(events.toString(), events.contains("1005/2002"));
+        awaitEvent("1005/2002");
         int enginePid = engine.getEngineVersion();
         assertTrue(ProcessHandle.of(enginePid).isPresent());
 
         assertTrue(engine.isVmRunning());
         assertEquals(7, engine.getEngineState());
         assertFalse(ProcessHandle.of(enginePid).map(ProcessHandle::isAlive).orElse(false));
+    }
+
+    @Test
+    public void upgradesRomAndRefusesSameVersion() throws Exception {
+        install();
+        File upgrade = rom("upgrade.zip", 218, 2, "system/app/new.apk");
+        assertEquals(0, engine.startVm(upgrade.getPath(), 0, false, null).getCode());
+        assertEquals(7, engine.getEngineState());
+        assertEquals(2, VmInfoStore.queryRomInfo(vmId).getRomVersion());
+        assertTrue(new File(VMOSEnvironment.getVmRootDir(vmId), "system/app/new.apk").isFile());
+        awaitEvent("1017/2002");
+
+        assertEquals(-1, engine.startVm(upgrade.getPath(), 0, false, null).getCode());
+        assertEquals(2, VmInfoStore.queryRomInfo(vmId).getRomVersion());
+    }
+
+    @Test
+    public void bootTimesOutWithoutGuest() throws Exception {
+        install();
+        Result result = call(() -> engine.createVmWithConfig(config(1500), null));
+        assertTrue(result.getCode() != 0);
+        assertEquals(7, engine.getEngineState());
+        assertFalse(engine.isEngineRunning() && engine.getEngineState() == 5);
+        awaitEvent("1001/2003");
+        engine.isVmRunning();
+    }
+
+    @Test
+    public void displayAnswersAndTakesInput() throws Exception {
+        install();
+        boot();
+        int[] screen = VMTools.vmtools_getSize();
+        assertEquals(720, screen[0]);
+        assertEquals(1280, screen[1]);
+        int[] remote = call(() -> engine.getCpuUsage());
+        assertEquals(4, remote.length);
+        assertTrue(remote[0] > 0);
+        int[] resolution = call(() -> engine.getRunningPids());
+        assertTrue(resolution != null && resolution.length >= 2 && resolution[0] > 0);
+        android.graphics.Bitmap shot = engine.getScreenshot();
+        assertEquals(720, shot.getWidth());
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertTrue(engine.dispatchTouchEvent(0, 0, touch, 1f));
+        assertTrue(engine.getDeviceState() > 0);
+        engine.isVmRunning();
     }
 }
