@@ -8,6 +8,7 @@ import com.galtator.provider.UriHelper;
 import com.galtator.provider.VmosProviderClient;
 import com.galtator.sdk.gradleplugin.PluginManager;
 import com.galtator.sdk.interfaces.ForegroundServiceProxy;
+import com.galtator.sdk.listeners.OnFilenameProgressListener;
 import com.galtator.sdk.listeners.OnVMOSEngineSurfacePreparedListener;
 import com.galtator.sdk.listeners.OnVMOSEventCallback;
 import com.galtator.sdk.listeners.OnVMOSProgressListener;
@@ -20,6 +21,7 @@ import java.io.File;
  */
 public class VMOS {
     private static final VMOS instance = new VMOS();
+    private final VmBackupManager backupManager = new VmBackupManager();
 
     public static VMOS get() {
         return instance;
@@ -99,6 +101,26 @@ public class VMOS {
     public boolean deletePackageInVm(int vmId, String packageName) {
         VMOSEngineClient client = findEngineClient(vmId);
         return client != null && client.uninstallApp(packageName);
+    }
+
+    public boolean backup(int vmId, File dstZip, OnFilenameProgressListener listener) {
+        return backupManager.backup(vmId, dstZip, listener);
+    }
+
+    public void cancelBackup(int vmId) {
+        backupManager.cancelBackup(vmId);
+    }
+
+    public boolean restore(int vmId, File srcZip, boolean overwriteIfExist, OnFilenameProgressListener listener) {
+        return backupManager.restore(vmId, srcZip, overwriteIfExist, listener);
+    }
+
+    public void restoreMetadata(int vmId, String backupInfo) throws Exception {
+        backupManager.restoreMetadata(vmId, backupInfo);
+    }
+
+    public void cancelRestore(int vmId) {
+        backupManager.cancelRestore(vmId);
     }
 
     public boolean installPlugin(int vmId, PluginType type, File pluginFile, OnVMOSProgressListener listener) {

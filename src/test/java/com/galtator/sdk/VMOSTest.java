@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -162,6 +163,76 @@ public class VMOSTest {
         assertFalse(vmos.isPluginInstalled(vmId, PluginType.ROOT));
         assertFalse(new File(root, "system/xbin/daemonsu").exists());
         assertFalse(vmos.installPlugin(vmId, PluginType.UNDEFINED, plugin, null));
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+    }
+
+    /** A VM folder with files in two places and a symbolic link. */
+    private int vmWithFiles() throws Exception {
+        int vmId = vmos.createVm();
+        File root = VMOSEnvironment.getVmRootDir(vmId);
+        write(new File(root, "system/build.prop"), "ro.product.model=test");
+        write(new File(root, "data/data/com.example.app/notes.txt"), "user data");
+        Files.createSymbolicLink(new File(root, "system/model.prop").toPath(), new File(root, "system/build.prop").toPath());
+        return vmId;
+    }
+
+    @Test
+    public void vmFolderBackedUpAndRestored() throws Exception {
+        int vmId = vmWithFiles();
+        File zip = new File(context.getCacheDir(), "vm.zip");
+        List<Integer> progress = new ArrayList<>();
+        assertTrue(vmos.backup(vmId, zip, (percent, name) -> progress.add(percent)));
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertFalse(new File(VMOSEnvironment.getVmRootDir(vmId), "backup_info.json").exists());
+
+        int restored = vmos.createVm();
+        assertTrue(vmos.restore(restored, zip, false, null));
+        File root = VMOSEnvironment.getVmRootDir(restored);
+        assertEquals("user data", new String(Files.readAllBytes(new File(root, "data/data/com.example.app/notes.txt").toPath())));
+        assertEquals("ro.product.model=test", new String(Files.readAllBytes(new File(root, "system/model.prop").toPath())));
+
+        // links come back from the metadata (Robolectric's lstat can't tell a link, so the
+        // backup above stored its target's copy), those leaving the VM's folder are skipped
+        vmos.restoreMetadata(restored, "{\"database\":{},\"symlink\":{\"/system/vendor.prop\":\"/system/build.prop\","
+                + "\"/system/outside\":\"/../../../outside\"}}");
+        assertTrue(Files.isSymbolicLink(new File(root, "system/vendor.prop").toPath()));
+        assertFalse(Files.isSymbolicLink(new File(root, "system/outside").toPath()));
+    }
+
+    @Test
+    public void cancelStopsBackupAndRestoreMidway() throws Exception {
+        int vmId = vmWithFiles();
+        File zip = new File(context.getCacheDir(), "vm.zip");
+        assertFalse(vmos.backup(vmId, zip, (percent, name) -> {
+            if (percent > 0) {
+                vmos.cancelBackup(vmId);
+            }
+        }));
+        assertFalse(zip.exists());
+        assertTrue(vmos.backup(vmId, zip, null));
+
+        int restored = vmos.createVm();
+        assertFalse(vmos.restore(restored, zip, false, (percent, name) -> vmos.cancelRestore(restored)));
+        assertFalse(VMOSEnvironment.getVmRootDir(restored).exists());
+    }
+
+    @Test
+    public void backupToMissingFolderAndRestoreOverInstalledVmFail() throws Exception {
+        int vmId = vmWithFiles();
+        assertFalse(vmos.backup(vmId, new File(context.getCacheDir(), "missing/vm.zip"), null));
+        File zip = new File(context.getCacheDir(), "vm.zip");
+        assertTrue(vmos.backup(vmId, zip, null));
+
+        int installed = vmWithFiles();
+        engineCallback(installed).onEvent(1100, 0, status(7));
+        File notes = new File(VMOSEnvironment.getVmRootDir(installed), "data/data/com.example.app/notes.txt");
+        write(notes, "newer data");
+        assertFalse(vmos.restore(installed, zip, false, null));
+        assertEquals("newer data", new String(Files.readAllBytes(notes.toPath())));
     }
 
     /** The engine's side of the binder, as far as the client calls it. */
