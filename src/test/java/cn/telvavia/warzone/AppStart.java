@@ -28,13 +28,15 @@ import cn.telvavia.warzone.utils.MetadataAgent;
 /**
  * The app's start under Robolectric: the manifest's launcher, started as Android would, its texts
  * printed and its screen written to target/screen.png, with the backend replacement (stubs/) up at
- * the manifest's API_HOST while it runs. Not part of the test run (README).
+ * the manifest's API_HOST while it runs and the manifest's services bound as a device binds them
+ * (HostServices). Not part of the test run (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        HostServices.bindManifestServices();
         BackendServer backend = new BackendServer(URI.create(MetadataAgent.INSTANCE.getApiHost(RuntimeEnvironment.getApplication())).getPort());
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
