@@ -17,6 +17,8 @@ import com.galtator.core.IVMOSEngine;
 import com.galtator.env.VMOSEnvironment;
 import com.galtator.provider.UriHelper;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,8 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The VM SDK's client jobs through VMOS, against its server provider (manifest); the test plays
@@ -145,11 +144,14 @@ public class VMOSTest {
     @Test
     public void rootPluginInstallsAndUninstalls() throws Exception {
         int vmId = vmos.createVm();
-        File plugin = new File(context.getCacheDir(), "root.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plugin))) {
+        File plugin = new File(context.getCacheDir(), "root.7z");
+        try (SevenZOutputFile archive = new SevenZOutputFile(plugin)) {
             for (String name : new String[]{"system/app/superuser/superuser.apk", "system/xbin/daemonsu"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(name.getBytes());
+                SevenZArchiveEntry entry = new SevenZArchiveEntry();
+                entry.setName(name);
+                archive.putArchiveEntry(entry);
+                archive.write(name.getBytes());
+                archive.closeArchiveEntry();
             }
         }
         assertFalse(vmos.isPluginInstalled(vmId, PluginType.ROOT));
