@@ -44,6 +44,18 @@ public class VmConfig implements Parcelable {
             return this;
         }
 
+        /** How long a boot may take, in ms. */
+        public Builder setStartTimeout(long startTimeout) {
+            config.startTimeout = startTimeout;
+            return this;
+        }
+
+        /** Lets a ROM for another ABI boot (an emulator, a test host). */
+        public Builder setIgnoreArchCheck(boolean ignoreArchCheck) {
+            config.ignoreArchCheck = ignoreArchCheck;
+            return this;
+        }
+
         public VmConfig build() {
             return config;
         }

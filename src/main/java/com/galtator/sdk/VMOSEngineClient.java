@@ -31,10 +31,6 @@ public class VMOSEngineClient {
         this(vmId, null);
     }
 
-    public int getVmId() {
-        return vmId;
-    }
-
     /** Binds the VM's engine service; the client is connected once the engine answers. */
     public VMOSEngineClient connectEngine() {
         Context context = VMOSAppContext.getContext();
