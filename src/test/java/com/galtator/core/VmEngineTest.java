@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -17,9 +21,10 @@ import com.galtator.exsocket.engine.EngineExchangeClient;
 import com.galtator.exsocket.engine.ExEngineService;
 import com.galtator.exsocket.sample.engine.ExSocketEngine;
 import com.galtator.model.Result;
+import com.galtator.model.VMOSPropertyInfo;
 import com.galtator.model.VmConfig;
-import com.galtator.sdk.VMOS;
 import com.galtator.utils.GsonUtils;
+import com.galtator.sdk.VMOS;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,13 +148,18 @@ public class VmEngineTest {
         assertEquals(result.getMessage(), 0, result.getCode());
     }
 
-    private static VmConfig config(long startTimeout) {
-        return GsonUtils.toObject("{\"ignoreArchCheck\":true,\"startTimeout\":" + startTimeout + "}", VmConfig.class);
+    private static VmConfig config(long startTimeout, String properties) {
+        return new VmConfig.Builder().setIgnoreArchCheck(true).setStartTimeout(startTimeout)
+                .setPropertyInfo(GsonUtils.toObject(properties, VMOSPropertyInfo.class)).build();
     }
 
     private void boot() throws Exception {
+        boot("{}");
+    }
+
+    private void boot(String properties) throws Exception {
         startExchange();
-        Result result = call(() -> engine.createVmWithConfig(config(20000), null));
+        Result result = call(() -> engine.createVmWithConfig(config(20000, properties), null));
         assertEquals(result.getMessage(), 0, result.getCode());
     }
 
@@ -202,7 +213,7 @@ public class VmEngineTest {
     @Test
     public void bootTimesOutWithoutGuest() throws Exception {
         install();
-        Result result = call(() -> engine.createVmWithConfig(config(1500), null));
+        Result result = call(() -> engine.createVmWithConfig(config(1500, "{}"), null));
         assertTrue(result.getCode() != 0);
         assertEquals(7, engine.getEngineState());
         assertFalse(engine.isEngineRunning() && engine.getEngineState() == 5);
@@ -227,6 +238,48 @@ public class VmEngineTest {
         android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
         assertTrue(engine.dispatchTouchEvent(0, 0, touch, 1f));
         assertTrue(engine.getDeviceState() > 0);
+        engine.isVmRunning();
+    }
+
+    @Test
+    public void installsApkInVmAndReportsIt() throws Exception {
+        install();
+        boot();
+        File apk = new File(app.getCacheDir(), "game.apk");
+        assertTrue(apk.createNewFile());
+        Result result = call(() -> engine.getProcessInfo(apk.getPath(), 0));
+        // the guest's package manager is the VM host's (not on this machine): the guest reports the failure
+        assertEquals(-1, result.getCode());
+        awaitEvent("1018/2000/-1000");
+        awaitEvent("1018/-1/-1");
+        engine.isVmRunning();
+    }
+
+    @Test
+    public void locationReachesGuest() throws Exception {
+        install();
+        boot();
+        Location location = new Location("gps");
+        location.setLatitude(30.5);
+        location.setLongitude(114.3);
+        engine.setGpsLocation("com.example.map", location, 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowLog.getLogsForTag("exvmosR").stream().noneMatch(l -> l.msg.contains("114.3"))
+                && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(5);
+        }
+        assertTrue(ShadowLog.getLogsForTag("exvmosR").stream().anyMatch(l -> l.msg.contains("\"latitude\":30.5")));
+        engine.isVmRunning();
+    }
+
+    @Test
+    public void guestEventsReachSdk() throws Exception {
+        install();
+        boot("{\"enableClipboardPenetrate\":true}");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "copied in the guest"));
+        awaitEvent("18/2002/-1");
         engine.isVmRunning();
     }
 }
