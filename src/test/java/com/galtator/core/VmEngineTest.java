@@ -15,6 +15,7 @@ import android.location.Location;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.galtator.core.utils.VMKrnTools;
 import com.galtator.core.utils.VMTools;
 import com.galtator.env.VMOSEnvironment;
 import com.galtator.exsocket.engine.EngineExchangeClient;
@@ -130,11 +131,15 @@ public class VmEngineTest {
     }
 
     private File rom(String name, int minEngineVersion, int romVersion, String... files) throws Exception {
+        return rom(name, "PRELINKER", minEngineVersion, romVersion, files);
+    }
+
+    private File rom(String name, String solution, int minEngineVersion, int romVersion, String... files) throws Exception {
         File archive = new File(app.getCacheDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
             zip.putNextEntry(new ZipEntry("guestOSInfo"));
             zip.write(("{\"androidVersion\":\"ANDROID_7_1\",\"romVersion\":" + romVersion + ",\"minEngineVersion\":"
-                    + minEngineVersion + ",\"supportAbis\":\"arm,arm64\",\"solutionTag\":\"PRELINKER\"}").getBytes());
+                    + minEngineVersion + ",\"supportAbis\":\"arm,arm64\",\"solutionTag\":\"" + solution + "\"}").getBytes());
             for (String file : files) {
                 zip.putNextEntry(new ZipEntry(file));
                 zip.write(file.getBytes());
@@ -281,5 +286,16 @@ public class VmEngineTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("t", "copied in the guest"));
         awaitEvent("18/2002/-1");
         engine.isVmRunning();
+    }
+
+    @Test
+    public void bootsKernelRom() throws Exception {
+        File rom = rom("kernel.zip", "KERNEL", 218, 1, "libvmoskernel.so");
+        assertEquals(0, engine.createVm(rom.getPath(), false, null).getCode());
+        boot();
+        assertEquals(5, engine.getEngineState());
+        assertEquals(1280, VMKrnTools.vmkrntools_getSize()[1]);
+        assertTrue(engine.isVmRunning());
+        assertEquals(7, engine.getEngineState());
     }
 }
