@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -174,6 +176,7 @@ public class VmEngineTest {
         install();
         assertEquals(7, engine.getEngineState());
         assertTrue(new File(VMOSEnvironment.getVmRootDir(vmId), "system/build.prop").isFile());
+        assertTrue(engine.isSensorEnabled());
         awaitEvent("1000/2002");
         assertTrue(events.toString(), events.containsAll(List.of("1100/2002/2", "1100/2002/7")));
         assertEquals(7, vmos.getVmStatusCode(vmId));
@@ -189,12 +192,18 @@ public class VmEngineTest {
     @Test
     public void bootsAndStopsVm() throws Exception {
         install();
-        boot();
+        boot("{\"enableBatteryStatusPenetrate\":true}");
         assertEquals(5, engine.getEngineState());
         assertTrue(engine.isEngineRunning());
         awaitEvent("1005/2002");
         int enginePid = engine.getEngineVersion();
         assertTrue(ProcessHandle.of(enginePid).isPresent());
+
+        // the host's battery reaches the VM's power supply
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
+        idle();
+        File capacity = new File(VMOSEnvironment.getVmSocketDir(vmId), "vmhal/power_supply/battery/capacity");
+        assertEquals("42", new String(Files.readAllBytes(capacity.toPath())).trim());
 
         assertTrue(engine.isVmRunning());
         assertEquals(7, engine.getEngineState());

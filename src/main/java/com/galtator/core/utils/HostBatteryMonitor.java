@@ -27,14 +27,19 @@ public class HostBatteryMonitor extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean changed = Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction());
         int plugged = changed ? intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) : 0;
-        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        write("battery/capacity", level >= 0 && scale > 0 ? level * 100 / scale : SensorUtil.getBatteryLevel(context));
+        write("battery/capacity", capacity(context, intent));
         write("battery/status", plugged != 0 ? "Charging" : "Discharging");
         write("battery/temp", intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
         write("battery/voltage_now", intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) * 1000);
         write("dc/online", plugged == BatteryManager.BATTERY_PLUGGED_AC ? 1 : 0);
         write("usb/online", plugged == BatteryManager.BATTERY_PLUGGED_USB ? 1 : 0);
+    }
+
+    /** The level the intent tells, in percent; the host's own reading when it tells none. */
+    protected static int capacity(Context context, Intent intent) {
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return level >= 0 && scale > 0 ? level * 100 / scale : SensorUtil.getBatteryLevel(context);
     }
 
     protected void write(String name, Object value) {

@@ -13,6 +13,6 @@ public class HostBatteryMonitorOld extends HostBatteryMonitor {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        write("battery/capacity", SensorUtil.getBatteryLevel(context));
+        write("battery/capacity", capacity(context, intent));
     }
 }
