@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.telvavia.warzone.HostServices;
 import com.galtator.core.EngineCallback;
 import com.galtator.core.IVMOSEngine;
 import com.galtator.env.VMOSEnvironment;
@@ -20,6 +21,7 @@ import com.galtator.provider.UriHelper;
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VMOSTest {
+    @Rule
+    public final HostServices services = new HostServices();
     private final Context context = RuntimeEnvironment.getApplication();
     private final VMOS vmos = VMOS.get();
 
@@ -118,6 +122,14 @@ public class VMOSTest {
         assertTrue(vmos.deletePackageInVm(vmId, "com.example.app"));
         assertEquals("com.example.app", engine.uninstalled);
         assertNull(vmos.connectEngineClientIfVmExists(vmId + 1));
+
+        // no engine yet: the client binds the VM's engine service
+        int other = vmos.createVm();
+        VMOSEngineClient bound = vmos.getOrConnectEngineClient(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bound.isConnected());
+        assertSame(bound, vmos.findEngineClient(other));
+        assertEquals(1, bound.getStatus());
     }
 
     @Test
