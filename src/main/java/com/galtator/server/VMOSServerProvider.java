@@ -17,6 +17,7 @@ import com.galtator.core.IVMOSEngine;
 import com.galtator.core.VMOSProviderCreatedReceiver;
 import com.galtator.logger.VMOSLogger;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -158,7 +159,7 @@ public class VMOSServerProvider extends ContentProvider {
         }
 
         synchronized void dispatch(int vmId, int type, int code, Bundle data) {
-            for (Map.Entry<String, IVMOSEventCallback> client : clients.entrySet().toArray(new Map.Entry[0])) {
+            for (Map.Entry<String, IVMOSEventCallback> client : new ArrayList<>(clients.entrySet())) {
                 try {
                     client.getValue().onEvent(vmId, type, code, data);
                 } catch (RemoteException e) {

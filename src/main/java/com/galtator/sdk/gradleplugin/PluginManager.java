@@ -32,7 +32,7 @@ public class PluginManager {
     }
 
     public static boolean uninstall(int vmId, PluginType type) {
-        RomInfo romInfo = VmosProviderClient.getRomInfo(vmId);
+        RomInfo romInfo = VmosProviderClient.queryObject(vmId, "rom_info", RomInfo.class);
         return of(type).uninstall(vmId, romInfo == null ? null : romInfo.getAndroidVersion(), false);
     }
 
