@@ -273,18 +273,29 @@ public class VmEngineTest {
     public void locationReachesGuest() throws Exception {
         install();
         boot();
+        // a fix without its time: the guest's GPS test provider refuses it (Robolectric keeps no
+        // test-provider fix to read back, so the refusal is what shows that it arrived)
         Location location = new Location("gps");
         location.setLatitude(30.5);
         location.setLongitude(114.3);
         engine.setGpsLocation("com.example.map", location, 0);
         long end = System.currentTimeMillis() + 5000;
-        while (ShadowLog.getLogsForTag("exvmosR").stream().noneMatch(l -> l.msg.contains("114.3"))
-                && System.currentTimeMillis() < end) {
+        while (guestLog("engine command 65 failed") == 0 && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(5);
         }
-        assertTrue(ShadowLog.getLogsForTag("exvmosR").stream().anyMatch(l -> l.msg.contains("\"latitude\":30.5")));
+        assertEquals(1, guestLog("incomplete location"));
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        engine.setGpsLocation("com.example.map", location, 0);
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, guestLog("engine command 65 failed"));
         engine.isVmRunning();
+    }
+
+    private static long guestLog(String text) {
+        return ShadowLog.getLogsForTag("exvmosR").stream().filter(l -> l.msg.contains(text)).count();
     }
 
     @Test
