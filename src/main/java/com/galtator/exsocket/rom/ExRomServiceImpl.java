@@ -299,13 +299,25 @@ public class ExRomServiceImpl extends ExRomService {
         manager.setTestProviderLocation(provider, location);
     }
 
+    private static String[] strings(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        String[] values = new String[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.optString(i);
+        }
+        return values;
+    }
+
     private String answer(int request, String args) throws Exception {
         switch (request) {
             case 44: {
                 JSONObject query = new JSONObject(args);
                 JSONArray rows = new JSONArray();
-                try (Cursor cursor = getContentResolver().query(Uri.parse(query.getString("uri")), null,
-                        query.optString("selection", null), null, query.optString("sortOrder", null))) {
+                try (Cursor cursor = getContentResolver().query(Uri.parse(query.getString("uri")),
+                        strings(query.optJSONArray("projection")), query.optString("selection", null),
+                        strings(query.optJSONArray("selectionArgs")), query.optString("sortOrder", null))) {
                     while (cursor != null && cursor.moveToNext()) {
                         JSONObject row = new JSONObject();
                         for (int i = 0; i < cursor.getColumnCount(); i++) {
