@@ -3,7 +3,8 @@
  * recharge cards, the purchase ticker, orders and auto-renew signing, over the JDK's HttpServer on
  * 127.0.0.1 with its data in memory. Sign-in is a sign-in service: it answers with a plain stand-in
  * account. Payment is a billing service: an order stays unpaid until markPaid is called (only a
- * test does that); the buyer's VIP type and expiry then follow from the card.
+ * test does that); the buyer's VIP type and expiry then follow from the card. Each user's
+ * favourite places are kept too.
  */
 package backend;
 
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +68,8 @@ public class BackendServer {
     private final Map<String, Map<String, Object>> usersByToken = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<Map<String, Object>, List<JsonObject>> collects = new IdentityHashMap<>();
+    private long nextCollectId = 1;
     private Map<String, Object> account;
 
     public BackendServer(int port) throws IOException {
@@ -170,6 +174,11 @@ public class BackendServer {
             case "/order/wechat":
             case "/order/signing":
                 return order(path.substring("/order/".length()), user, body);
+            case "/collect/state":
+            case "/collect/add":
+            case "/collect/delete":
+            case "/collect/list":
+                return collect(path.substring("/collect/".length()), collects.computeIfAbsent(user, u -> new ArrayList<>()), body);
             default:
                 return answer(404, "no such call: " + path, null);
         }
@@ -241,6 +250,34 @@ public class BackendServer {
         String method = "signing".equals(kind) ? "alipay.user.agreement.page.sign" : "alipay.trade.app.pay";
         return ok("method=" + method + "&out_trade_no=" + orderNo + "&total_amount=" + amount
                 + "&subject=" + card.get("name") + "&channel=" + channel);
+    }
+
+    /** A favourite place is the app's location bean; the same coordinates are the same place. */
+    private Object collect(String action, List<JsonObject> places, JsonObject place) {
+        switch (action) {
+            case "add":
+                JsonObject added = place.deepCopy();
+                added.addProperty("id", nextCollectId++);
+                places.add(added);
+                return ok(added);
+            case "delete":
+                long id = place.has("id") ? place.get("id").getAsLong() : 0;
+                return places.removeIf(p -> p.get("id").getAsLong() == id) ? ok(null) : answer(1004, "收藏不存在", null);
+            case "state":
+                Map<String, Object> state = new LinkedHashMap<>();
+                state.put("collect", places.stream().anyMatch(p -> p.get("latitude").equals(place.get("latitude"))
+                        && p.get("longitude").equals(place.get("longitude"))));
+                return ok(state);
+            default:
+                String address = place.has("addressTxt") ? place.get("addressTxt").getAsString() : "";
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject p : places) {
+                    if (address.isEmpty() || p.has("addressTxt") && address.equals(p.get("addressTxt").getAsString())) {
+                        found.add(p);
+                    }
+                }
+                return ok(found);
+        }
     }
 
     private static Map<String, Object> ok(Object data) {

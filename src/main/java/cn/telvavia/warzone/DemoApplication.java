@@ -2,6 +2,11 @@ package cn.telvavia.warzone;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
+
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
+
+import cn.telvavia.warzone.utils.MetadataAgent;
 
 public class DemoApplication extends Application {
     private static Context sContext;
@@ -21,5 +26,8 @@ public class DemoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        // the manifest's AMAP_HOST: where AMap's clients send their requests
+        String amapHost = Uri.parse(MetadataAgent.INSTANCE.getAmapHost(this)).getEncodedAuthority();
+        AMapUtilCoreApi.setNetProxy((host, path) -> amapHost);
     }
 }

@@ -118,7 +118,7 @@ public class PayViewModel extends ViewModel {
     /**
      * The answer itself, or an ApiException when the backend refused.
      */
-    private static <T> BaseResponseBean<T> accepted(BaseResponseBean<T> response) throws ApiException {
+    static <T> BaseResponseBean<T> accepted(BaseResponseBean<T> response) throws ApiException {
         if (response.getCode() != 0) {
             throw new ApiException(response.getCode(), response.getMsg());
         }

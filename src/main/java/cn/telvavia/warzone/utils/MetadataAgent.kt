@@ -5,11 +5,12 @@ import android.content.pm.PackageManager
 
 /**
  * Reads the values that the manifest's application meta-data carries: the release channel and the
- * address of the app's backend.
+ * addresses of the app's backend and of AMap's search.
  */
 object MetadataAgent {
     private const val KEY_CHANNEL = "CHANNEL"
     private const val KEY_API_HOST = "API_HOST"
+    private const val KEY_AMAP_HOST = "AMAP_HOST"
 
     fun getChannel(context: Context): String {
         return getValue(context, KEY_CHANNEL)
@@ -17,6 +18,10 @@ object MetadataAgent {
 
     fun getApiHost(context: Context): String {
         return getValue(context, KEY_API_HOST)
+    }
+
+    fun getAmapHost(context: Context): String {
+        return getValue(context, KEY_AMAP_HOST)
     }
 
     private fun getValue(context: Context, key: String): String {
