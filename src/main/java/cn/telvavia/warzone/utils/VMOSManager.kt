@@ -8,7 +8,8 @@ import com.galtator.sdk.VMOSEngineClient
 
 /**
  * The app's join to the VM engine SDK: its one VM, the apps installed there, launching one, and
- * an app's location. Each call goes to the VM's engine client; without one it answers empty / false.
+ * an app's location. Each call goes to the VM's engine client; without a connected one it answers
+ * empty / false.
  */
 object VMOSManager {
     /** The game whose zone the app changes. */
@@ -21,21 +22,21 @@ object VMOSManager {
 
     fun getPackageName(): String = GAME_PACKAGE
 
-    private fun client(): VMOSEngineClient? = VMOS.get().findEngineClient(vmId)
+    private fun client(): VMOSEngineClient? = VMOS.get().findEngineClient(vmId)?.takeIf { it.isConnected }
 
     fun getInstalledApps(): List<AppInfo> {
-        // the SDK client's listPackages is not there yet (requested from the SDK issue)
-        return client()?.let { emptyList<String>() }.orEmpty().map { AppInfo().apply { packageName = it; userId = USER_ID } }
+        return client()?.listPackages(USER_ID).orEmpty().map { AppInfo().apply { packageName = it; userId = USER_ID } }
     }
 
     fun launchApp(packageName: String, userId: Int): Boolean {
         val client = client() ?: return false
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
-        return intent.`package` == packageName && userId < 0 // the SDK client's startActivity is not there yet
+        client.startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), userId)
+        return true
     }
 
     fun sendLocation(packageName: String, location: Location, userId: Int): Boolean {
         val client = client() ?: return false
-        return location.provider == packageName && userId < 0 // the SDK client's sendLocation is not there yet
+        client.sendLocation(packageName, location, userId)
+        return true
     }
 }
