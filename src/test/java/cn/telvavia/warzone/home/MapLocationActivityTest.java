@@ -221,6 +221,21 @@ public class MapLocationActivityTest {
         assertEquals(camera(map).target, ((MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().get(0).getPosition());
     }
 
+    /** Clearing an app's location is for VIPs: a user without VIP is offered the VIP page instead. */
+    @Test
+    public void cancelIsVipOnly() {
+        grantLocation();
+        MapLocationActivity map = fixed(Robolectric.buildActivity(MapLocationActivity.class,
+                MapLocationActivity.getIntentForSettingDialog(app, 0, APP, TIANANMEN)).setup().get());
+        assertEquals(TIANANMEN, text(map, R.id.tv_address_current));
+        map.findViewById(R.id.btn_cancel).performClick();
+        android.app.Dialog vip = ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.dialog_btn_txt_location_disguise), ((TextView) vip.findViewById(R.id.btn_confirm)).getText().toString());
+        vip.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(cn.telvavia.warzone.user.VIPActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!map.isFinishing());
+    }
+
     /** No keyword: the screen says so and searches nothing. */
     @Test
     public void emptySearchIsRefused() {
