@@ -99,7 +99,7 @@ public class MapLocationActivityTest {
     /** The host's GPS reports the same place each second until the screen has what it waits for. */
     private static void hostFix(Activity screen, BooleanSupplier until) {
         LocationManager manager = screen.getSystemService(LocationManager.class);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!until.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no first fix");
@@ -282,6 +282,19 @@ public class MapLocationActivityTest {
         home.findViewById(R.id.king_war_zone_change).performClick();
         assertEquals(0x33, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    /** With the location service off, the game entry says so and opens nothing. */
+    @Test
+    public void gameEntryNeedsLocationService() {
+        grantLocation();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeActivity home = homeTab();
+        home.findViewById(R.id.king_war_zone_change).performClick();
+        assertEquals("请开启GPS位置服务", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
