@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,10 @@ public class MapLocationActivityTest {
         return list.getChildAt(0);
     }
 
+    private static int collectIcon(Activity map) {
+        return shadowOf(((ImageView) map.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
+    }
+
     private static CameraPosition camera(Activity map) {
         return ((MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition();
     }
@@ -254,9 +259,9 @@ public class MapLocationActivityTest {
         backend.signIn();
         MapLocationActivity map = fixed(Robolectric.buildActivity(MapLocationActivity.class,
                 MapLocationActivity.getIntentForSettingDialog(app, 0, APP, "")).setup().get());
-        Screens.waitUntil("the favourite state", () -> !map.isFinishing() && ((android.widget.ImageView) map.findViewById(R.id.iv_collect)).getDrawable() != null);
+        Screens.waitUntil("the favourite state", () -> collectIcon(map) == R.mipmap.ic_collect_cancel);
         map.findViewById(R.id.iv_collect).performClick();
-        Screens.waitUntil("the favourite added", () -> shadowOf(((android.widget.ImageView) map.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_collect_add);
+        Screens.waitUntil("the favourite added", () -> collectIcon(map) == R.mipmap.ic_collect_add);
 
         map.findViewById(R.id.iv_collect_folder).performClick();
         Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
