@@ -12,19 +12,22 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.telvavia.warzone.HostServices;
 import com.galtator.core.EngineCallback;
 import com.galtator.core.IVMOSEngine;
 import com.galtator.env.VMOSEnvironment;
 import com.galtator.provider.UriHelper;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,8 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The VM SDK's client jobs through VMOS, against its server provider (manifest); the test plays
@@ -41,6 +42,8 @@ import java.util.zip.ZipOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VMOSTest {
+    @Rule
+    public final HostServices services = new HostServices();
     private final Context context = RuntimeEnvironment.getApplication();
     private final VMOS vmos = VMOS.get();
 
@@ -119,6 +122,14 @@ public class VMOSTest {
         assertTrue(vmos.deletePackageInVm(vmId, "com.example.app"));
         assertEquals("com.example.app", engine.uninstalled);
         assertNull(vmos.connectEngineClientIfVmExists(vmId + 1));
+
+        // no engine yet: the client binds the VM's engine service
+        int other = vmos.createVm();
+        VMOSEngineClient bound = vmos.getOrConnectEngineClient(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bound.isConnected());
+        assertSame(bound, vmos.findEngineClient(other));
+        assertEquals(1, bound.getStatus());
     }
 
     @Test
@@ -145,11 +156,14 @@ public class VMOSTest {
     @Test
     public void rootPluginInstallsAndUninstalls() throws Exception {
         int vmId = vmos.createVm();
-        File plugin = new File(context.getCacheDir(), "root.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plugin))) {
+        File plugin = new File(context.getCacheDir(), "root.7z");
+        try (SevenZOutputFile archive = new SevenZOutputFile(plugin)) {
             for (String name : new String[]{"system/app/superuser/superuser.apk", "system/xbin/daemonsu"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(name.getBytes());
+                SevenZArchiveEntry entry = new SevenZArchiveEntry();
+                entry.setName(name);
+                archive.putArchiveEntry(entry);
+                archive.write(name.getBytes());
+                archive.closeArchiveEntry();
             }
         }
         assertFalse(vmos.isPluginInstalled(vmId, PluginType.ROOT));
