@@ -12,8 +12,8 @@ import com.galtator.sdk.VMOSEngineClient
  * empty / false.
  */
 object VMOSManager {
-    /** The game whose zone the app changes. */
-    private const val GAME_PACKAGE = "com.tencent.tmgp.sgame"
+    /** The game whose zone the app changes (a placeholder package: the VM installs whichever game). */
+    private const val GAME_PACKAGE = "com.example.game"
     private const val USER_ID = 0
 
     /** The app's VM, as the SDK numbers it. */
