@@ -152,6 +152,18 @@ public abstract class PlayCallbackAdapter
         new Thread(new ScreenshotDownloadTask(this, url, filePath, flags, this, session)).start();
     }
 
+    public void onStatusText(String status){
+
+    }
+
+    public void onRate(int rotation){
+
+    }
+
+    public void onMode(int mode){
+
+    }
+
     public void onReport(int code){
 
     }

@@ -60,11 +60,11 @@ public class AVController {
 
     private static Context appContext;
 
-    public static void setEncodeParams(AVEncodeParamsBean encodeParams) {
+    public static void setAVEncodeParams(AVEncodeParamsBean encodeParams) {
         AVController.encodeParams = encodeParams;
     }
 
-    public static void setSaveData(boolean saveData) {
+    public static void setSaveEncodeAV(boolean saveData) {
         AVController.saveData = saveData;
     }
 
@@ -92,7 +92,7 @@ public class AVController {
                 //stop
                 if (streamState == 0) {
 
-                    // Parameters and callback are cleared before stopping so a late startCamera
+                    // Parameters and callback are cleared before stopping so a late openCamera
                     // call finds nothing to open.
                     cameraParams = null;
                     cameraCallback = null;
@@ -116,7 +116,7 @@ public class AVController {
                         return false;
                     }
 
-                    // State must be set before startCamera, which opens the camera only when
+                    // State must be set before openCamera, which opens the camera only when
                     // cameraStarted, params and callback are all present.
                     cameraCallback = outputData;
                     cameraStarted = true;
@@ -140,13 +140,13 @@ public class AVController {
                     // Below API 23 permissions are granted at install, so the camera opens right
                     // away.
                     if (Build.VERSION.SDK_INT < 23) {
-                        startCamera();
+                        openCamera();
                     } else {
                         String permission = Manifest.permission.CAMERA;
-                        // Without permission the parameters stay stored, so a later startCamera
+                        // Without permission the parameters stay stored, so a later openCamera
                         // call after the grant can open the camera.
                         if (CommonUtils.sApplication.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                            startCamera();
+                            openCamera();
 
                         } else {
 
@@ -206,13 +206,13 @@ public class AVController {
                     cameraParams = params;
 
                     if (Build.VERSION.SDK_INT < 23) {
-                        startCamera();
+                        openCamera();
                     } else {
 
                         String permission = Manifest.permission.CAMERA;
                         if (CommonUtils.sApplication.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 
-                            startCamera();
+                            openCamera();
 
                         } else {
 
@@ -269,12 +269,12 @@ public class AVController {
                     audioParams = params;
 
                     if (Build.VERSION.SDK_INT < 23) {
-                        startAudio();
+                        openMic();
                     } else {
                         String permission = Manifest.permission.RECORD_AUDIO;
 
                         if (CommonUtils.sApplication.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                            startAudio();
+                            openMic();
                         } else {
 
                             //ask the callback to request the permission
@@ -364,11 +364,11 @@ public class AVController {
         AVUtils.clearState();
     }
 
-    public static void setSdkCollectAudio(boolean sdkCollectAudio) {
+    public static void setUseSdkCollectAudio(boolean sdkCollectAudio) {
         AVController.sdkCollectAudio = sdkCollectAudio;
     }
 
-    public static void setSdkCollectVideo(boolean mSdkCollectVideo) {
+    public static void setUseSdkCollectVideo(boolean mSdkCollectVideo) {
         AVController.sdkCollectVideo = mSdkCollectVideo;
     }
 
@@ -385,7 +385,7 @@ public class AVController {
      * Does nothing unless a start request has stored params and an IAVcallback; safe to call again
      * after a permission grant.
      */
-    public static void startCamera() {
+    public static void openCamera() {
         if (cameraStarted && cameraParams != null && cameraCallback != null && cameraCallback instanceof IAVcallback) {
             IAVcallback callback = (IAVcallback) cameraCallback;
 
@@ -400,7 +400,7 @@ public class AVController {
         }
     }
 
-    public static void startAudio() {
+    public static void openMic() {
         if (audioStarted && audioParams != null && audioCallback != null && audioCallback instanceof IAVcallback) {
             IAVcallback callback = (IAVcallback) audioCallback;
 

@@ -114,15 +114,15 @@ public static void setSceneType(String s){
     private static String buildReportJson(String reportType, String keyword) {
 
         try {
-            // An empty client uid is sent as "", and the version name falls back to "1.0.4". A
-            // zero sdkVersion1 is replaced by sdkVersion2. The same rules are repeated in
+            // An empty client uid is sent as "", and the version name falls back to "1.0.4". The
+            // same rules are repeated in
             // buildBody and buildFact, so change them together.
             String cuid = NetworkInfo.getClientUid(CommonUtils.sApplication);
             if (TextUtils.isEmpty(cuid)) {
                 cuid = "";
             }
             String verName = TextUtils.isEmpty(PlaySessionInfo.getSdkVersionName()) ? "1.0.4" : PlaySessionInfo.getSdkVersionName();
-            int verCode = PlaySessionInfo.getSdkVersion1() == 0 ? PlaySessionInfo.getSdkVersion2() : PlaySessionInfo.getSdkVersion1();
+            int verCode = PlaySessionInfo.getSdkVersion1();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("statType", reportType); // 统计类型：STAT_INFO ERROR_INFO
             jsonObject.put("merchantId", PlaySessionInfo.getMerchantId()); // 商户id
@@ -239,7 +239,6 @@ public static void setSceneType(String s){
             data.put("omxMode", PlaySessionInfo.getOmxMode());
             data.put("sdkType", PlaySessionInfo.getSdkType());
             data.put("sdkVersion1", PlaySessionInfo.getSdkVersion1());
-            data.put("sdkVersion2", PlaySessionInfo.getSdkVersion2());
             data.put("imgUrl", PlaySessionInfo.getImgUrl());
 
         } catch (JSONException e) {
@@ -516,9 +515,6 @@ public static void setSceneType(String s){
             ver = "1.0.4";
         }
         int vcd = PlaySessionInfo.getSdkVersion1();
-        if (vcd == 0) {
-            vcd = PlaySessionInfo.getSdkVersion2();
-        }
         long ct = System.currentTimeMillis(); // 时间戳 毫秒为单位
         try {
 
@@ -581,7 +577,7 @@ public static void setSceneType(String s){
     }
 
     private static JSONObject buildAppErrorData(long ct) {
-        String einf = PlaySessionInfo.getErrorDesc(); // 错误描述
+        String einf = PlaySessionInfo.getErrorInfo(); // 错误描述
         String md = Build.MODEL;
         String rv = "";
         try {

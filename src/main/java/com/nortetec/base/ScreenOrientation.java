@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.nortetec.base.util.CommonUtils;
 
-public class OrientationHelper {
+public class ScreenOrientation {
 
     private static boolean locked;
     private static boolean sensorLandscape;
@@ -40,7 +40,7 @@ public class OrientationHelper {
     }
 
     public static synchronized void setLocked(boolean locked) {
-        OrientationHelper.locked = locked;
+        ScreenOrientation.locked = locked;
     }
 
     /**
@@ -48,6 +48,6 @@ public class OrientationHelper {
      * old value.
      */
     public static void setSensorLandscape(boolean sensorLandscape) {
-        OrientationHelper.sensorLandscape = sensorLandscape;
+        ScreenOrientation.sensorLandscape = sensorLandscape;
     }
 }
