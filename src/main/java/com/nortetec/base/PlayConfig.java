@@ -72,7 +72,7 @@ public class PlayConfig {
 		return enabled;
 	}
 
-	public static void setLevel(int level) {
+	public static void setStopState(int level) {
 		PlayConfig.level = level;
 	}
 }

@@ -12,7 +12,7 @@ import com.nortetec.base.PlayConfig;
 import com.nortetec.base.PlayListeners;
 import com.nortetec.base.SWPlayInfo;
 import com.nortetec.base.bean.AVEncodeParamsBean;
-import com.nortetec.base.report.ConnectParamEncoder;
+import com.nortetec.base.report.PayloadEncoder;
 import com.nortetec.base.report.PlaySessionInfo;
 import com.nortetec.base.report.StatReporter;
 import com.nortetec.base.util.CommonUtils;
@@ -1079,7 +1079,7 @@ public class BgsSdk implements IBaseInfo {
 
             // An empty result from encoding aborts the connect with 330201 before any request is
             // made.
-            String paramData = ConnectParamEncoder.encode(serverToken, jsonObject.toString());
+            String paramData = PayloadEncoder.encodeWithKey(serverToken, jsonObject.toString());
             if (TextUtils.isEmpty(paramData)) {
                 if (callback != null) {
                     callback.onConnectFail(330201, "connectFail");

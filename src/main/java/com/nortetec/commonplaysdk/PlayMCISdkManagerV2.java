@@ -531,7 +531,7 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
                 // The parser may return a warning String (an empty one means no warning), a level
                 // array, or something else. Only the array is applied.
                 if (autoControlQuality != 0) {
-                    Object object = VideoLevelParser.parseVideoLevels(params);
+                    Object object = VideoLevelParser.parse(params);
                     if (object instanceof String) {
                         if (!TextUtils.isEmpty((String)object)) {
                             recordInitWarning((String)object);
@@ -790,9 +790,9 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
 
             setWebRtcViewVisible();
 
-			// Under WebRTC, rotation is reset to 0 before the first frame is reported.
+			// Under WebRTC, the configured frame width is reset to 0 before the first frame is reported.
 			if (PlaySdkManager.isUseWebRtc()) {
-                PlayConfig.setVideoRotation(0);
+                PlayConfig.setFrameWidth(0);
             }
 
 			if (sdkCallback != null) {
