@@ -3,7 +3,8 @@
  * recharge cards, the purchase ticker, orders and auto-renew signing, over the JDK's HttpServer on
  * 127.0.0.1 with its data in memory. Sign-in is a sign-in service: it answers with a plain stand-in
  * account. Payment is a billing service: an order stays unpaid until markPaid is called (only a
- * test does that); the buyer's VIP type and expiry then follow from the card.
+ * test does that); the buyer's VIP type and expiry then follow from the card. The cloud apps are listed with
+ * the cloud-phone provider's device and account (see paas.PaasServer); a session's user is recorded and unbound.
  */
 package backend;
 
@@ -67,6 +68,8 @@ public class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private Map<String, Object> account;
+    private final List<Map<String, Object>> cloudApps = new ArrayList<>();
+    private final Map<String, String> cloudUsers = new HashMap<>();
 
     public BackendServer(int port) throws IOException {
         addCard("1", 1, "VIP月卡", 18.0, 30.0, "", "一个月VIP", "", "");
@@ -80,6 +83,8 @@ public class BackendServer {
         promotions.add(new Promotion(now - 2 * 3600 * 1000, 2, "186****7315"));
         promotions.add(new Promotion(now - 26 * 3600 * 1000, 3, "159****0821"));
 
+        addCloudApp("王者荣耀", "AC32010230001", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
+        addCloudApp("和平精英", "AC32010230002", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -107,6 +112,44 @@ public class BackendServer {
 
     public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** The cloud apps, each on its provider device (padCode) with the provider account that reaches it. */
+    public synchronized List<Map<String, Object>> cloudApps() {
+        return new ArrayList<>(cloudApps);
+    }
+
+    /** padCode to the uuid of the user on it. */
+    public synchronized Map<String, String> cloudUsers() {
+        return new HashMap<>(cloudUsers);
+    }
+
+    private void addCloudApp(String name, String padCode, String appKey, String appSecret, String desKey) {
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("name", name);
+        app.put("padCode", padCode);
+        app.put("appKey", appKey);
+        app.put("appSecret", appSecret);
+        app.put("desKey", desKey);
+        cloudApps.add(app);
+    }
+
+    private Object cloudPhone(String path, JsonObject body) {
+        String padCode = body == null || !body.has("padCode") ? "" : body.get("padCode").getAsString();
+        String uuid = body == null || !body.has("uuid") ? "" : body.get("uuid").getAsString();
+        boolean known = false;
+        for (Map<String, Object> app : cloudApps) {
+            known |= app.get("padCode").equals(padCode);
+        }
+        if (!known || uuid.isEmpty()) {
+            return answer(1004, "云机不存在", null);
+        }
+        if ("/cloud/uuid".equals(path)) {
+            cloudUsers.put(padCode, uuid);
+        } else {
+            cloudUsers.remove(padCode);
+        }
+        return ok(null);
     }
 
     private void addCard(String id, int type, String name, double price, double originalPrice, String badge,
@@ -154,6 +197,12 @@ public class BackendServer {
             }
             feedback.add(body);
             return ok(null);
+        }
+        if ("/cloud/apps".equals(path)) {
+            return ok(cloudApps);
+        }
+        if ("/cloud/uuid".equals(path) || "/cloud/unbind".equals(path)) {
+            return cloudPhone(path, body);
         }
         Map<String, Object> user = token == null ? null : usersByToken.get(token);
         if (user == null) {

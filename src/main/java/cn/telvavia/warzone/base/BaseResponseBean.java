@@ -4,8 +4,8 @@ package cn.telvavia.warzone.base;
  * The backend's answer: code 0 is success, anything else comes with a message.
  */
 public class BaseResponseBean<T> {
-    private int code;
-    private String msg;
+    protected int code;
+    protected String msg;
     private T data;
 
     public int getCode() {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 object MetadataAgent {
     private const val KEY_CHANNEL = "CHANNEL"
     private const val KEY_API_HOST = "API_HOST"
+    private const val KEY_PAAS_HOST = "PAAS_HOST"
 
     fun getChannel(context: Context): String {
         return getValue(context, KEY_CHANNEL)
@@ -17,6 +18,11 @@ object MetadataAgent {
 
     fun getApiHost(context: Context): String {
         return getValue(context, KEY_API_HOST)
+    }
+
+    /** The cloud-phone provider's open API (CloudPhoneActivity's fixed address when empty). */
+    fun getPaasHost(context: Context): String {
+        return getValue(context, KEY_PAAS_HOST)
     }
 
     private fun getValue(context: Context, key: String): String {

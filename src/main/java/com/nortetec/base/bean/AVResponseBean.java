@@ -24,6 +24,15 @@ public class AVResponseBean {
         }
     }
 
+    /** The request as JSON, the form parse reads. */
+    public String toJsonString() {
+        try {
+            return new JSONObject().put("width", width).put("height", height).put("samples", samples).toString();
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
+
     public int getWidth() {
         return width;
     }

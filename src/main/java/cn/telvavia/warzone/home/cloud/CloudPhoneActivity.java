@@ -30,6 +30,7 @@ import cn.telvavia.warzone.databinding.ActivityCloudPhoneBinding;
 import cn.telvavia.warzone.model.CloudPhoneViewModel;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
 import cn.telvavia.warzone.utils.FormatUtils;
+import cn.telvavia.warzone.utils.MetadataAgent;
 import cn.telvavia.warzone.utils.PermissionUtil;
 import cn.telvavia.warzone.utils.ScreenSizeUtils;
 import cn.telvavia.warzone.utils.ToastUtils;
@@ -185,7 +186,7 @@ public class CloudPhoneActivity extends BaseActivity<CloudPhoneViewModel> implem
         if(!DemoApplication.sdkPreLoadSuccess || TextUtils.isEmpty(mPadCode) || TextUtils.isEmpty(mAppKey) ||TextUtils.isEmpty(mAppSecret) || TextUtils.isEmpty(mDesKey) || mLongitude <=0  || mLatitude <=0){
             NoticeDialog dialog = new NoticeDialog(CloudPhoneActivity.this);
             String errorInfo = "callback, errCode = " + DemoApplication.preLoadCode + ", errMsg = " + DemoApplication.preLoadMsg;
-            dialog.setContent(errorInfo);
+            dialog.setContentUi(errorInfo);
             dialog.setOnCallback(new NoticeDialog.OnCallback() {
                 @Override
                 public void onConfirm() {
@@ -292,7 +293,8 @@ public class CloudPhoneActivity extends BaseActivity<CloudPhoneViewModel> implem
         paasProperties.setAppKey(mAppKey);
         paasProperties.setAppSecret(mAppSecret);
         paasProperties.setDesKey(mDesKey);
-        paasProperties.setBaseUrl(HOST_URL);
+        String paasHost = MetadataAgent.INSTANCE.getPaasHost(this);
+        paasProperties.setBaseUrl(TextUtils.isEmpty(paasHost) ? HOST_URL : paasHost);
         // The API service is created only here, so a disconnect is sent only after a connect
         // message has run; handlerNetWork on a null service ends in the catch and returns null.
         mApiService = new ApiServiceImpl(paasProperties, new DefaultHttpExecutor());
@@ -439,7 +441,7 @@ public class CloudPhoneActivity extends BaseActivity<CloudPhoneViewModel> implem
         } else {
             NoticeDialog dialog = new NoticeDialog(CloudPhoneActivity.this);
             String errorInfo = "callback, errCode = " + errCode + ", errMsg = " + errMsg;
-            dialog.setContent(errorInfo);
+            dialog.setContentUi(errorInfo);
             dialog.setOnCallback(new NoticeDialog.OnCallback() {
                 @Override
                 public void onConfirm() {
