@@ -361,7 +361,7 @@ public class HardwarePlayer extends Player {
 						// onFirstVideoFrame carries the size.
 						if (!awaitingFirstFrame && changed) {
 							if (mOnVideoSizeChangedListener != null) {
-								mOnVideoSizeChangedListener.onVideoSizeChanged(HardwarePlayer.this, msg.arg1,
+								mOnVideoSizeChangedListener.onBufferChanged(HardwarePlayer.this, msg.arg1,
 										msg.arg2);
 							}
 						}
@@ -396,7 +396,7 @@ public class HardwarePlayer extends Player {
 							mDataSource.sendInputGameController(0,0,22, 0,0, -10000, -10000,0 ,0);
 						}
 						Util.setIsFirstVideoReceive(true);
-						mOnVideoSizeChangedListener.onFirstVideoFrame(HardwarePlayer.this, info.width, info.height);
+						mOnVideoSizeChangedListener.onSizeChanged(HardwarePlayer.this, info.width, info.height);
 					}
 				}
 				break;
@@ -445,16 +445,16 @@ public class HardwarePlayer extends Player {
 		}
 
 		@Override
-		public void onOrientationChanged(DataSource ds, int vType) {
+		public void onRotationChanged(DataSource ds, int vType) {
 			if (mActivity != null) {
 				ScreenOrientation.applyOrientation(mActivity, vType);
 			} else if (mOnVideoSizeChangedListener != null) {
-				mOnVideoSizeChangedListener.onScreenOrientationChanged(HardwarePlayer.this, vType);
+				mOnVideoSizeChangedListener.onStateChanged(HardwarePlayer.this, vType);
 			}
 		}
 
 		@Override
-		public void onVideoStreamStarted(DataSource dataStore, int width, int height) {
+		public void onVideoSizeChanged(DataSource dataStore, int width, int height) {
 			// Events that arrive before start() or after release() have no handler and are
 			// dropped.
 			if (messageHandler == null) return;
