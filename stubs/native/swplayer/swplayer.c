@@ -2,7 +2,8 @@
  * engine is not rebuilt. It keeps the login and play parameters, connects to the control address,
  * posts connected (200), sends the device one text line per input, starts a stream of the play size
  * (SPS/PPS, then frames at maxFps) when the device answers "video", posts "event T C1 C2 [HINT [MSG]]"
- * lines as native events, and posts a disconnect (201, 262254) when the link drops. No audio. */
+ * lines as native events, hands "screenshot NAME HEX" lines to onGameScreenshotsNative, and posts a
+ * disconnect (201, 262254) when the link drops. No audio. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdarg.h>
@@ -39,7 +40,7 @@ typedef struct {
 static JavaVM *vm;
 static jclass cls;
 static jfieldID fContext;
-static jmethodID mPost, mVideo;
+static jmethodID mPost, mVideo, mShot;
 
 static const jbyte SPS[] = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x1f, (jbyte) 0xe9, 0x01, 0x40, 0x16, (jbyte) 0xc8};
 static const jbyte PPS[] = {0, 0, 0, 1, 0x68, (jbyte) 0xce, 0x3c, (jbyte) 0x80};
@@ -136,7 +137,20 @@ static void start_video(JNIEnv *env, ctx_t *c) {
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
 }
 
-/* "event T C1 C2 [HINT [MSG...]]" from the device */
+static jbyteArray bytes(JNIEnv *env, const char *s, int hex) {
+    int n = hex ? (int) strlen(s) / 2 : (int) strlen(s);
+    jbyteArray a = (*env)->NewByteArray(env, n);
+    jbyte *b = (*env)->GetByteArrayElements(env, a, NULL);
+    for (int i = 0; i < n; i++) {
+        unsigned v = (unsigned char) s[i];
+        if (hex) sscanf(s + 2 * i, "%2x", &v);
+        b[i] = (jbyte) v;
+    }
+    (*env)->ReleaseByteArrayElements(env, a, b, 0);
+    return a;
+}
+
+/* "video", "event T C1 C2 [HINT [MSG...]]" or "screenshot NAME HEXDATA" from the device */
 static void on_line(JNIEnv *env, ctx_t *c, char *line, int *video) {
     int t, c1, c2, n = 0;
     if (!strcmp(line, "video")) {
@@ -147,6 +161,10 @@ static void on_line(JNIEnv *env, ctx_t *c, char *line, int *video) {
         if (hint && !*hint) hint = NULL;
         if (hint && (msg = strchr(hint, ' '))) *msg++ = 0;
         post(env, c, t, c1, c2, hint, msg);
+    } else if (!strncmp(line, "screenshot ", 11) && (n = strcspn(line + 11, " ")) && line[11 + n]) {
+        line[11 + n] = 0;
+        (*env)->CallVoidMethod(env, c->self, mShot, bytes(env, line + 11, 0), bytes(env, line + 12 + n, 1));
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
     }
 }
 
@@ -230,6 +248,7 @@ F(void, native_1setup)(JNIEnv *env, jobject thiz, jint id) {
         mPost = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
                 "(Ljava/lang/Object;IIILjava/lang/String;Ljava/lang/String;)V");
         mVideo = (*env)->GetMethodID(env, cls, "_onVideoStreamChanged", "(II[B[B)V");
+        mShot = (*env)->GetMethodID(env, cls, "onGameScreenshotsNative", "([B[B)V");
     }
     ctx_t *c = calloc(1, sizeof *c);
     c->self = (*env)->NewGlobalRef(env, thiz);

@@ -286,7 +286,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
                     int msgType = msg.arg2;
 
                     if (dataSource.mListener != null) {
-                        dataSource.mListener.onInfoResult(msgType, "" + msg.arg1, data);
+                        dataSource.mListener.onNamedEvent(msgType, "" + msg.arg1, data);
 
                         dataSource.mListener.onScreenshotBase64(msg.what, msg.arg1, msgType, "", data);
                     }
@@ -551,7 +551,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
 
     private void onGameScreenshotsNative(byte[] name, byte[] data) {
         if (mListener != null) {
-            mListener.onGameScreenshot(new String(name), data);
+            mListener.onDataReceived(new String(name), data);
         }
     }
 
