@@ -14,7 +14,6 @@ import app.control.protocol.message.ControlPingR;
 import app.control.protocol.message.ControlFrameR;
 import app.control.protocol.message.ControlAckR;
 import app.control.protocol.message.ControlDelayR;
-import app.control.protocol.message.ControlSwitchR;
 import app.control.protocol.message.ControlQualityR;
 import app.control.protocol.message.OutputFrameR;
 import app.control.protocol.message.OutputSizeR;
@@ -22,7 +21,7 @@ import app.control.protocol.message.ControlBitrateR;
 import app.control.protocol.message.ControlCodecR;
 import app.control.protocol.message.ControlResetR;
 import app.control.protocol.message.ShakeResponseR;
-import app.control.protocol.message.ShakeStopR;
+import app.control.protocol.message.OutputStopR;
 import app.control.protocol.message.ControlSyncR;
 import app.control.protocol.message.InputUnknownR;
 import app.buffer.table.ProtocolMessage;
@@ -96,8 +95,8 @@ public class MessageDispatcher {
                                 // root offset would be misread. The message's position is the
                                 // buffer position (0 after wrap) plus the root offset, e.g. a root
                                 // of 16 makes position 16.
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             // The header's length field is never trusted past the received bytes:
                             // a larger value is clamped to what actually arrived, so body never
@@ -106,8 +105,8 @@ public class MessageDispatcher {
                             case 1:
                                 message = new OutputScreenResR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 // Unlike the AVFmt case, this log is unguarded: an exception from
                                 // reading these fields propagates out of dispatch and the listener
                                 // is not called.
@@ -116,38 +115,38 @@ public class MessageDispatcher {
                             case 4:
                                 message = new OutputFrameR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 5:
                                 message = new ControlMuteAckR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 7:
                                 message = new ControlMuteR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 8:
-                                message = new ShakeStopR();
+                                message = new OutputStopR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 9:
                                 message = new OutputSizeR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 11:
                                 message = new InputUnknownR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                         }
                         // The callback fires only when both a message was built and a listener is
@@ -163,40 +162,40 @@ public class MessageDispatcher {
                             case 2:
                                 message = new ControlAckR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 3:
                                 message = new ControlDelayR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 // A field offset of 0 means the time field is absent, so the log
                                 // prints null rather than reading a string at the bare root
                                 // position.
-                                int timeOffset = message.fieldOffset(4);
-                                Rlog.i("BaseProtocol", String.format("ControlDelayR MSG_CONTROL_DELAY_R, time:%s", timeOffset != 0 ? message.readString(timeOffset + message.position) : null));
+                                int timeOffset = message.a(4);
+                                Rlog.i("BaseProtocol", String.format("ControlDelayR MSG_CONTROL_DELAY_R, time:%s", timeOffset != 0 ? message.b(timeOffset + message.a) : null));
                                 break;
                             case 5:
                                 message = new ControlFrameR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 7:
                                 message = new ControlAVFmtR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 // Only the log call is guarded, so a body whose fields cannot be
                                 // read still reaches onControlResponse with the message already
                                 // built.
                                 try {
                                     Rlog.i("BaseProtocol", String.format(
                                             "handleControlAVFmtR, code:%d, afmt:%d, achannel:%d, asmprate:%d, abitrate:%d, vfmt:%d, vwidth:%d, vheight:%d, vfps:%d, vbitrate:%d, vbitmode:%d",
-                                            ((ControlAVFmtR)message).code(), ((ControlAVFmtR)message).channel(), ((ControlAVFmtR)message).fmt(), ((ControlAVFmtR)message).sampleRate(),
-                                            ((ControlAVFmtR)message).bitRate(), ((ControlAVFmtR)message).vfmt(), ((ControlAVFmtR)message).width(), ((ControlAVFmtR)message).height(),
-                                            ((ControlAVFmtR)message).fps(), ((ControlAVFmtR)message).vbps(), ((ControlAVFmtR)message).vbmode()));
+                                            ((ControlAVFmtR)message).code(), ((ControlAVFmtR)message).getAudioFormat(), ((ControlAVFmtR)message).getAudioChannels(), ((ControlAVFmtR)message).getAudioSampleRate(),
+                                            ((ControlAVFmtR)message).getAudioBitrate(), ((ControlAVFmtR)message).getVideoFormat(), ((ControlAVFmtR)message).getVideoWidth(), ((ControlAVFmtR)message).getVideoHeight(),
+                                            ((ControlAVFmtR)message).getVideoFps(), ((ControlAVFmtR)message).getVideoBitrate(), ((ControlAVFmtR)message).vbmode()));
                                 } catch (Exception e) {
                                     // logging failures are ignored
                                 }
@@ -204,38 +203,38 @@ public class MessageDispatcher {
                             case 14:
                                 message = new ControlSyncR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 15:
-                                message = new ControlSwitchR();
+                                message = new ControlCodecR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 24:
                                 message = new ControlQualityR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 25:
                                 message = new ControlKeyR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 26:
                                 message = new ControlPingR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 102:
                                 message = new ControlFlowR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                         }
                         if(null != message && null != listener){
@@ -252,8 +251,8 @@ public class MessageDispatcher {
                             case 11:
                                 message = new InputResponseR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                         }
                         if(null != message && null != listener){
@@ -269,38 +268,38 @@ public class MessageDispatcher {
                             case 1:
                                 message = new ShakeStartR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 4:
                                 message = new ShakeResponseR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 10:
                                 message = new ShakeReplyR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 12:
                                 message = new ControlBitrateR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 13:
                                 message = new ControlCodecR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                             case 14:
                                 message = new ControlResetR();
                                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                                message.position = buffer.position() + buffer.getInt(buffer.position());
-                                message.buffer = buffer;
+                                message.a = buffer.position() + buffer.getInt(buffer.position());
+                                message.b = buffer;
                                 break;
                         }
                         if (null != message && null != listener) {

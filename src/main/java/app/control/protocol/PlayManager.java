@@ -4,22 +4,22 @@ import app.config.ListenerRegistry;
 import app.config.listener.PlayEventHandler;
 import app.stream.janus.PacketBuilder;
 import app.config.session.SessionState;
-import app.message.ControlAVFmtR;
-import app.message.ControlCodecR;
-import app.message.ControlFlowR;
-import app.message.ControlKeyR;
-import app.message.ControlMuteAckR;
-import app.message.ControlMuteR;
-import app.message.ControlPingR;
-import app.message.ControlQualityR;
-import app.message.ControlSyncR;
-import app.message.InputResponseR;
-import app.message.InputUnknownR;
-import app.message.OutputFrameR;
-import app.message.OutputScreenResR;
-import app.message.OutputSizeR;
-import app.message.OutputStartR;
-import app.message.OutputStopR;
+import app.control.protocol.message.ControlAVFmtR;
+import app.control.protocol.message.ControlCodecR;
+import app.control.protocol.message.ControlFlowR;
+import app.control.protocol.message.ControlKeyR;
+import app.control.protocol.message.ControlMuteAckR;
+import app.control.protocol.message.ControlMuteR;
+import app.control.protocol.message.ControlPingR;
+import app.control.protocol.message.ControlQualityR;
+import app.control.protocol.message.ControlSyncR;
+import app.control.protocol.message.InputResponseR;
+import app.control.protocol.message.InputUnknownR;
+import app.control.protocol.message.OutputFrameR;
+import app.control.protocol.message.OutputScreenResR;
+import app.control.protocol.message.OutputSizeR;
+import app.control.protocol.message.OutputStartR;
+import app.control.protocol.message.OutputStopR;
 
 import android.app.Activity;
 import android.app.Application;
@@ -68,6 +68,8 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
     public long lastTimestamp = -1;
     public SWPlayInfo.VideoLevel videoLevel;
     public boolean released;
+    public long lastDataTime = -1;
+    public boolean useTcp2Webrtc;
 
     /**
      * When true, init only loads the native peer-connection library and skips the loader's full
@@ -176,7 +178,7 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
             PlaySessionInfo.setResolution(videoLevel.width + " x " + videoLevel.height);
             // Pushes the requested level to the remote side. The gop value fills two adjacent
             // fields.
-            sendData(PacketBuilder.buildVideoLevel(2, 0, 0, 0, 0, videoLevel.encodeType, 0,
+            sendData(PacketBuilder.buildAVFormatRequest(2, 0, 0, 0, 0, videoLevel.encodeType, 0,
                 videoLevel.width, videoLevel.height, videoLevel.maxFps, videoLevel.bitrate, videoLevel.gop, videoLevel.gop,
                     videoLevel.videoQuality, videoLevel.resolutionLevel));
             this.videoLevel = videoLevel;
@@ -570,7 +572,7 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
      * Tears down the session. The shared listener registry is cleared for every user, and
      * SessionState.index is reset to -1.
      */
-    public void destroy() {
+    public void release() {
         releaseWebRtc();
         this.playCallback = null;
         this.videoLevel = null;
@@ -584,7 +586,7 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
         if (dispatcher != null) {
             // Clearing the owner detaches the dispatcher so it stops delivering messages to this
             // instance.
-            dispatcher.owner = null;
+            dispatcher.listener = null;
             this.dispatcher = null;
         }
         ListenerRegistry registry = ListenerRegistry.InstanceHolder.instance;
@@ -648,9 +650,9 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
 
     public abstract void start2();
 
-    public abstract void restart();
+    public abstract void reset();
 
-    public void setEnabled(boolean enabled) {
+    public void onBoolChanged(boolean enabled) {
     }
 
     public abstract void onVideoLevels(SWPlayInfo.VideoLevel[] videoLevels);

@@ -11,6 +11,7 @@ public class PlayConfig {
     public SWPlayInfo.VideoLevel defaultLevel;
     public int lowIndex = -1;
     public int highIndex = -1;
+    public int maxQuality = -1;
     public int[] levelIndices;
     public SWPlayInfo.VideoLevel[] videoLevels;
 }

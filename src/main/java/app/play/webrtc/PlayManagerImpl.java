@@ -1,7 +1,7 @@
 package app.play.webrtc;
 
 import app.play.sdk.proto.PlayHelper;
-import app.play.sdk.proto.ShakeStartR;
+import app.control.protocol.message.ShakeStartR;
 import app.play.sdk.rtc.DisplayInfo;
 import app.config.ListenerRegistry;
 import app.config.Timeouts;
@@ -10,7 +10,8 @@ import app.control.protocol.PlayManager;
 import app.stream.janus.JanusCallback;
 import app.stream.janus.JanusClient;
 import app.stream.janus.PacketBuilder;
-import app.play.sdk.rtc.listener.ResponseListener;
+import app.render.ResponseListener;
+import app.signal.SignalListener;
 import app.play.sdk.rtc.model.PlayInfo;
 import app.play.sdk.rtc.net.ws.WsSender;
 import com.nortetec.base.PlayConfig;
@@ -48,10 +49,10 @@ import org.json.JSONObject;
  * Bridges the Janus signalling client, the WebRTC client and the play SDK callbacks. Timers run as
  * messages on `handler` (worker looper), and reconnect rebuilds run on `mainHandler`.
  */
-public class PlayManagerImpl extends PlayManager implements IControl, ResponseListener, JanusCallback {
+public class PlayManagerImpl extends PlayManager implements IControl, ResponseListener, SignalListener, JanusCallback {
     private static final String TAG = "PlayManagerImpl";
     public JanusClient janusSession;
-    public VideoLevelManager videoLevels;
+    public app.play.webrtc.PlayConfig videoLevels;
     public PlayInfo playInfo;
 
     public volatile boolean beforePauseErrFlag;
@@ -67,7 +68,6 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
     public long avTimeout = -1;
     public long recvTimeout = -1;
 
-    public long lastDataTime = -1;
     public long lastErrTime = -1;
     public long lastNoRenderTime;
     /**
@@ -112,12 +112,12 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
         // files from external storage.
         PlayHelper.schedule(handler, PlayHandler.HANDLER_CLEAN);
         janusSession = new JanusClient(this);
-        sessionHolder = new MessageDispatcher();
-        sessionHolder.setListener(this);
+        dispatcher = new MessageDispatcher();
+        dispatcher.setListener(this);
         webRtcClient = new WebRtcClient(this);
         webRtcClient.onCreate(CommonUtils.sApplication);
         webRtcClient.setSurface(renderer);
-        videoLevels = new VideoLevelManager();
+        videoLevels = new app.play.webrtc.PlayConfig();
         if(renderer instanceof WebRtcViewRender){
             ((WebRtcViewRender)renderer).setITouch(this);
         }
@@ -169,8 +169,17 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
         }
     }
 
+    /**
+     * The handshake's state, reported to the callback (2: the device accepted the session).
+     */
+    public void onShakeState(int state) {
+        if (playCallback != null) {
+            playCallback.onStatus(state);
+        }
+    }
+
     @Override
-    public void sendFrame(byte[] msg, int flag) {
+    public void onFrameEncoded(byte[] msg, int flag) {
         // Null and empty frames are dropped without touching `lastDataTime`, so they do not count
         // as traffic for HANDLER_NO_RESPONSE.
         if(msg != null && msg.length > 0){
@@ -333,9 +342,9 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             webRtcClient = null;
         }
 
-        if (sessionHolder != null) {
-            sessionHolder.listener = null;
-            sessionHolder = null;
+        if (dispatcher != null) {
+            dispatcher.listener = null;
+            dispatcher = null;
         }
     }
 
@@ -359,7 +368,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             if(!"stop".equals(playState)){
                 //超时未进入会调用onToggle提供关于错误码的回调
                 if(handler != null){
-                    handler.sendEmptyMessageDelayed(PlayHandler.HANDLER_INIT_TIMEOUT, Timeouts.initTimeout);
+                    handler.sendEmptyMessageDelayed(PlayHandler.HANDLER_INIT_TIMEOUT, Timeouts.defaultTimeoutMs);
                 }
                 PlayConfig.setEnabled(false);
             }else{
@@ -384,8 +393,8 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             if (!TextUtils.isEmpty(text) && !janusSession.connected) {
                 WsSender.INSTANCE.connect(text);
             }
-            if(callback != null){
-                callback.onMode(2);
+            if(playCallback != null){
+                playCallback.onMode(2);
             }
         }
     }
@@ -443,9 +452,9 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                 playState = "onFailure";
                 break;
             case "rmsg":
-                MessageDispatcher sessionHolder = this.sessionHolder;
-                if (sessionHolder != null) {
-                    sessionHolder.handleBase64(message);
+                MessageDispatcher dispatcher = this.dispatcher;
+                if (dispatcher != null) {
+                    dispatcher.handleBase64(message);
                 }
                 break;
             // Session created: send a keepalive every 2000 ms, and fail if nothing follows within
@@ -543,8 +552,8 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                     this.reconnectTryCount = recTryCount;
                     reportReconnect(true);
                 }
-                if(callback != null){
-                    callback.onStart();
+                if(playCallback != null){
+                    playCallback.onStart();
                 }
                 break;
             }
@@ -684,7 +693,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             onFlags(running, true);
             // If no frame was rendered before the pause, the init timeout is armed again.
             if(!PlayConfig.isEnabled() && handler != null){
-                handler.sendEmptyMessageDelayed(PlayHandler.HANDLER_INIT_TIMEOUT, Timeouts.initTimeout);
+                handler.sendEmptyMessageDelayed(PlayHandler.HANDLER_INIT_TIMEOUT, Timeouts.defaultTimeoutMs);
             }
         }
         PlayConfig.setReservedCount(2);
@@ -860,7 +869,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
         if (!TextUtils.isEmpty(appName)) {
             playInfo.appName = appName;
         }
-        mediaUrl = padCode;
+        streamUrl = padCode;
         PlaySessionInfo.setExtraInfo(appName);
     }
 
@@ -887,10 +896,10 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
         if (handler != null) {
             handler.sendEmptyMessage(PlayHandler.HANDLER_STATE_TIMEOUT);
         }
-        if(callback != null){
+        if(playCallback != null){
             DisplayInfo size = DisplayInfo.Holder.INSTANCE;
-            callback.onSizeChanged(null, size.width, size.height);
-            callback.onFrame(2);
+            playCallback.onSizeChanged(null, size.width, size.height);
+            playCallback.onFrame(2);
         }
     }
 
@@ -921,9 +930,9 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                 if (handler != null) {
                     handler.removeMessages(PlayHandler.HANDLER_CREATE_TIMEOUT);
                 }
-                if (callback != null) {
+                if (playCallback != null) {
                     StatReporter.reportError(errCode, 1);
-                    callback.onToggle(true, errCode);
+                    playCallback.onToggle(true, errCode);
                 }
                 release();
             }
@@ -1069,8 +1078,8 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                 // then reconnects with the stored URL. It requires `playInfo` to be set.
                 case HANDLER_RECONNECT:
                     janusSession = new JanusClient(PlayManagerImpl.this);
-                    sessionHolder = new MessageDispatcher();
-                    sessionHolder.listener = PlayManagerImpl.this;
+                    dispatcher = new MessageDispatcher();
+                    dispatcher.listener = PlayManagerImpl.this;
                     webRtcClient = new WebRtcClient(PlayManagerImpl.this);
                     webRtcClient.onCreate(CommonUtils.sApplication);
                     webRtcClient.setSurface(renderer);
@@ -1123,11 +1132,11 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
      * The `rotation` parameter hides the field of the same name and is only logged.
      */
     @Override
-    public void onResolutionChanged(int videoW, int videoH, int rotation) {
+    public void onVideoSizeChanged(int videoW, int videoH, int rotation) {
         Rlog.i("onVideoResolutionChanged videoW: " + videoW + ", videoH: " + videoH + ", rotation: " + rotation);
         PlaySessionInfo.setResolution(videoW + " x " + videoH);
-        if(callback != null){
-            callback.onBufferUpdated(videoW, videoH);
+        if(playCallback != null){
+            playCallback.onBufferUpdated(videoW, videoH);
         }
     }
 
@@ -1161,7 +1170,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
     }
 
     @Override
-    public void onCallback(String type, String message) {
+    public void onSignalData(String type, String message) {
         Rlog.i(TAG, "onCallBack type: " + type + ", msg: " + message);
         switch (type) {
             case "iceConnectState":
@@ -1353,7 +1362,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                             String decoder = eventObject.getString("decoderImplementation");
                             PlaySessionInfo.setDecoderImplementation(decoder);
                         }
-                        if (callback != null && performance != null) {
+                        if (playCallback != null && performance != null) {
                             // Average decode time since the last stats event. For example, 300 ms
                             // over 20 frames gives 15. The counters are then zeroed for the next
                             // window.
@@ -1366,7 +1375,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                             PlaySessionInfo.setStatValue(PlayStateTracker.parseDelayTime(statusStr));
                             PlaySessionInfo.setWidth(performance.getWidth());
                             PlaySessionInfo.setHeight(performance.getHeight());
-                            callback.onStatusText(statusStr);
+                            playCallback.onStatusText(statusStr);
                         }
                     } else if ("audio".equals(mediaType)) {
                         if (eventObject.has("packetsReceived")) {

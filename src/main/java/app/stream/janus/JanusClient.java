@@ -1,9 +1,10 @@
 package app.stream.janus;
 
-import app.sdk.core.net.ws.SocketSession;
+import sdk.internal.core.websocket.handshake.SocketSession;
 import app.play.webrtc.PlayManagerImpl;
 import app.sdk.core.stream.socket.JanusTransport;
 import app.sdk.core.stream.socket.SocketManager;
+import app.play.sdk.rtc.net.ws.WsSender;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class JanusClient implements JanusTransport {
             // transaction is known.
             putTransaction(transaction, "pCreate");
             Rlog.i("a", "sendMessage: " + result);
-            SocketManager.WsSender.INSTANCE.send(result);
+            WsSender.INSTANCE.send(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,7 +209,7 @@ public class JanusClient implements JanusTransport {
             String result = message.toString();
             putTransaction(transaction, "pAttach");
             Rlog.i("a", "sendMessage: " + result);
-            SocketManager.WsSender.INSTANCE.send(result);
+            WsSender.INSTANCE.send(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -234,7 +235,7 @@ public class JanusClient implements JanusTransport {
             String result = message.toString();
             putTransaction(transaction, "PandidateAnswerCompleted");
             Rlog.i("a", "sendMessage: " + result);
-            SocketManager.WsSender.INSTANCE.send(result);
+            WsSender.INSTANCE.send(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -262,7 +263,7 @@ public class JanusClient implements JanusTransport {
             message.put("session_id", sessionId);
             message.put("handle_id", handleId);
             String result = message.toString();
-            SocketManager.WsSender.INSTANCE.send(result);
+            WsSender.INSTANCE.send(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

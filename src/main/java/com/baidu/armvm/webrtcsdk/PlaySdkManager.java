@@ -68,7 +68,7 @@ public class PlaySdkManager {
     }
 
     public String getPadCode() {
-        if (mPlayManagerImpl != null) return mPlayManagerImpl.padCode;
+        if (mPlayManagerImpl != null) return mPlayManagerImpl.streamUrl;
         return null;
     }
 
@@ -88,7 +88,7 @@ public class PlaySdkManager {
         if (mPlayManagerImpl != null) {
             // The last operation time is refreshed on each joystick and key send. Raw sends such
             // as sendInputString do not refresh it.
-            mPlayManagerImpl.lastOperationTime = System.currentTimeMillis();
+            mPlayManagerImpl.lastDataTime = System.currentTimeMillis();
             mPlayManagerImpl.sendData(PacketBuilder.buildJoystickInput(vkey, dpadY, 0, 0, dpadZ, rx, ry, rz));
         }
     }
@@ -112,7 +112,7 @@ public class PlaySdkManager {
                 keycode = 139;
                 action = 3;
             }
-            mPlayManagerImpl.lastOperationTime = System.currentTimeMillis();
+            mPlayManagerImpl.lastDataTime = System.currentTimeMillis();
             byte[] downData = null;
             byte[] upData;
             if (action == 0) {
@@ -198,17 +198,17 @@ public class PlaySdkManager {
      * @param value 旋转方向
      */
     public void setDefaultRotation(int value) {
-        if (mPlayManagerImpl != null) mPlayManagerImpl.defaultRotation = value;
+        if (mPlayManagerImpl != null) mPlayManagerImpl.mediaMode = value;
     }
 
     public void setNoVideoDataTimeout(long millis) {
-        // Timeouts.noVideoDataTimeout is static, so this value applies to every instance. It is
+        // Timeouts.defaultTimeoutMs is static, so this value applies to every instance. It is
         // still only written when this instance has a manager.
-        if (mPlayManagerImpl != null) Timeouts.noVideoDataTimeout = millis;
+        if (mPlayManagerImpl != null) Timeouts.defaultTimeoutMs = millis;
     }
 
     public void setSWDataSourceListener(PlayCallbackAdapter swDataSourceListener) {
-        if (mPlayManagerImpl != null) mPlayManagerImpl.swDataSourceListener = swDataSourceListener;
+        if (mPlayManagerImpl != null) mPlayManagerImpl.playCallback = swDataSourceListener;
     }
 
     public void setSaveEncodeAV(boolean isSave) {
@@ -374,7 +374,7 @@ public class PlaySdkManager {
      */
     public String getProtocolType() {
         if (mPlayManagerImpl == null) return null;
-        return mPlayManagerImpl instanceof PlayManagerImpl ? "gw" : "p2p";
+        return mPlayManagerImpl instanceof P2pPlayManager ? "p2p" : "gw";
     }
 
     /**
@@ -443,7 +443,7 @@ public class PlaySdkManager {
     }
 
     public void sendAVData(int type, int length, byte[] data) {
-        if (mPlayManagerImpl != null) mPlayManagerImpl.sendAVData(type, length, data);
+        if (mPlayManagerImpl != null) mPlayManagerImpl.onAVData(type, length, data);
     }
 
     public void sendTransparentMsgReq(int i, byte[] bytes, String str) {

@@ -1,6 +1,6 @@
 package com.baidu.armvm.webrtcsdk.socket;
 
-import sdk.internal.core.listener.socket.JanusTransport;
+import app.sdk.core.stream.socket.JanusTransport;
 import sdk.internal.core.websocket.client.WebSocketClient;
 import sdk.internal.core.websocket.handshake.SocketSession;
 
@@ -54,14 +54,14 @@ public class WebSocketClientImpl extends WebSocketClient {
     @Override
     public void onError(Exception ex) {
         if (iWebSocketListener != null) {
-            iWebSocketListener.onErrored(ex);
+            iWebSocketListener.onError(ex);
         }
     }
 
     @Override
     public void onMessage(String message) {
         if (iWebSocketListener != null) {
-            iWebSocketListener.onTextMessage(message);
+            iWebSocketListener.onMessage(message);
         }
     }
 
@@ -75,7 +75,7 @@ public class WebSocketClientImpl extends WebSocketClient {
     @Override
     public void onOpen(SocketSession handshake) {
         if (iWebSocketListener != null) {
-            iWebSocketListener.onOpened(handshake);
+            iWebSocketListener.onOpen(handshake);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.armvm.webrtcsdk.webrtc;
 
-import sdk.internal.core.listener.webrtc.WebRtcListener;
+import app.signal.SignalListener;
 
 import android.content.Context;
 
@@ -52,7 +52,7 @@ public class WebRtcClient {
      * Static, so a second client replaces the listener of the first, and onDestroy of either one
      * clears it for both.
      */
-    public static WebRtcListener iWebRtc;
+    public static SignalListener iWebRtc;
 
     public static final String DTLS_SRTP_KEY_AGREEMENT_CONSTRAINT = "DtlsSrtpKeyAgreement";
 
@@ -88,7 +88,7 @@ public class WebRtcClient {
     public AudioTrack mAudioTrack;
 
 
-    public WebRtcClient(WebRtcListener webRtcListener) {
+    public WebRtcClient(SignalListener webRtcListener) {
         iWebRtc = webRtcListener;
     }
 
@@ -268,7 +268,7 @@ public class WebRtcClient {
                                 // The answer is sent only after setLocalDescription succeeds, so
                                 // the remote side never gets an SDP that failed locally.
                                 if (iWebRtc != null) {
-                                    iWebRtc.onEvent("answerSdp", newSessionDescription.description);
+                                    iWebRtc.onSignalData("answerSdp", newSessionDescription.description);
                                 }
                             }
 
@@ -350,7 +350,7 @@ public class WebRtcClient {
                                 && map.containsKey("codecId") && map.containsKey("kind")
                                 && "video".equals(map.get("kind"))) {
                             if (iWebRtc != null) {
-                                iWebRtc.onEvent("RTCStats", stats.toString());
+                                iWebRtc.onSignalData("RTCStats", stats.toString());
                             }
                             return;
                         }
@@ -420,7 +420,7 @@ public class WebRtcClient {
                 if (!isStoped) {
                     if ((PeerConnection.IceConnectionState.FAILED == iceConnectionState || PeerConnection.IceConnectionState.CLOSED == iceConnectionState)
                             && iWebRtc != null) {
-                        iWebRtc.onEvent("iceConnectState", "iceConnectFailed");
+                        iWebRtc.onSignalData("iceConnectState", "iceConnectFailed");
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class WebRtcClient {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    iWebRtc.onEvent("answerCandidate", jsonPutIce != null ? jsonPutIce.toString() : null);
+                    iWebRtc.onSignalData("answerCandidate", jsonPutIce != null ? jsonPutIce.toString() : null);
                     iWebRtc.onIceCandidate(iceCandidate);
                 }
             }

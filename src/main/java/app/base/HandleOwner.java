@@ -1,0 +1,5 @@
+package app.base;
+
+/** The parent that a StreamHandle belongs to. */
+public interface HandleOwner {
+}
