@@ -18,7 +18,7 @@ import com.nortetec.base.ScreenRotateConfig;
 import com.nortetec.base.bean.AVEncodeParamsBean;
 import com.nortetec.base.report.PlaySessionInfo;
 import com.nortetec.base.report.StatReporter;
-import com.nortetec.base.request.H265RequestConfig;
+import com.nortetec.base.codec.H265RequestConfig;
 import com.nortetec.base.util.CommonUtils;
 import com.nortetec.play.MCISdkView;
 import com.nortetec.play.SWLog;
@@ -158,9 +158,9 @@ public class PlaySdkManager {
                 SWPlayInfo.RemoteNode[] remoteNodes = swPlayInfo.getRemoteList();
                 if (null != remoteNodes && remoteNodes.length > 0) {
                     SWPlayInfo.RemoteNode remoteNode = remoteNodes[0];
-                    if (null != remoteNode && remoteNode.valid && !TextUtils.isEmpty(remoteNode.gatewayIp)
-                            && remoteNode.gatewayPort > 0) {
-                        url = prefix + remoteNode.gatewayIp + ":" + remoteNode.gatewayPort;
+                    if (null != remoteNode && remoteNode.valid && !TextUtils.isEmpty(remoteNode.wsIp)
+                            && remoteNode.wsPort > 0) {
+                        url = prefix + remoteNode.wsIp + ":" + remoteNode.wsPort;
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class PlaySdkManager {
             }
             final String finalIp = ip;
             final int finalPort = port;
-            PlaySessionInfo.setSessionInfo(swPlayInfo.getPadCode(),
+            PlaySessionInfo.setLoginInfo(swPlayInfo.getPadCode(),
                     swPlayInfo.getSessionId(), finalIp, finalPort, swPlayInfo.getUserId(), 0);
             if (null != swPlayInfo && (TextUtils.isEmpty(swPlayInfo.getWebRtcMode()) || !"".equals(swPlayInfo.getWebRtcMode()))) {
                 mWebrtcProtocolMode = 2;

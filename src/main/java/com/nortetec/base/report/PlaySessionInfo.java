@@ -12,7 +12,7 @@ public class PlaySessionInfo {
     private static int sdkVersionCode;
     private static String sdkType;
     private static String appKey;
-    private static String appId;
+    private static int appId;
     private static String merchantId;
     private static String clientToken;
     private static String serverToken;
@@ -22,7 +22,7 @@ public class PlaySessionInfo {
     private static int port;
     private static int uid;
     private static String packageName;
-    private static int protocolType;
+    private static String protocolType;
     private static String apiType;
     private static String resolution;
     private static String omxMode;
@@ -51,11 +51,11 @@ public class PlaySessionInfo {
 
     /** A new session: everything but the SDK's version and type is cleared. */
     public static synchronized void init() {
-        appKey = appId = merchantId = clientToken = serverToken = sessionId = padCode = controlIp = null;
+        appKey = protocolType = merchantId = clientToken = serverToken = sessionId = padCode = controlIp = null;
         packageName = apiType = resolution = omxMode = errorInfo = imgUrl = null;
         extraParams = null;
         videoLevels = null;
-        port = uid = protocolType = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
+        port = uid = appId = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
         errorCode = pauseErrCode = reconnectState = reconnectCount = reconnectResult = 0;
         connectTime = startPlayTime = endPlayTime = reconnectStartTime = reconnectSuccessTime = reconnectFailTime = 0;
     }
@@ -92,11 +92,11 @@ public class PlaySessionInfo {
         return appKey;
     }
 
-    public static void setAppId(String id) {
+    public static void setAppId(int id) {
         appId = id;
     }
 
-    public static String getAppId() {
+    public static int getAppId() {
         return appId;
     }
 
@@ -162,17 +162,17 @@ public class PlaySessionInfo {
         return packageName;
     }
 
-    /** 1: WebRTC, 2: TCP. */
-    public static void setProtocolType(int type) {
+    /** "tcp", "webrtc" or "" (peer to peer). */
+    public static void setProtocolType(String type) {
         protocolType = type;
     }
 
-    public static int getProtocolType() {
+    public static String getProtocolType() {
         return protocolType;
     }
 
     public static boolean isWebRtc() {
-        return protocolType == 1;
+        return "webrtc".equals(protocolType);
     }
 
     public static void setApiType(String type) {
