@@ -355,7 +355,7 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
                             this.playCallback.onInfoPair(code, key, value);
                             // Both callbacks fire for every key reply: first the pair, then a
                             // command result tagged 231.
-                            this.playCallback.onCommandResult(231, 0, code, key, value);
+                            this.playCallback.onScreenshotBase64(231, 0, code, key, value);
                             return;
                         }
                         return;
@@ -372,7 +372,7 @@ public abstract class PlayManager implements PlayEventHandler, IControl {
                             int commandOffset = controlPingR.a(8);
                             String command = commandOffset != 0 ? controlPingR.b(commandOffset + controlPingR.a) : null;
                             this.playCallback.onNamedEvent(result, "", command);
-                            this.playCallback.onCommandResult(232, code, result, "", command);
+                            this.playCallback.onScreenshotBase64(232, code, result, "", command);
                             return;
                         }
                         return;
