@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 
+import app.buffer.table.ProtocolMessage;
 import app.play.webrtc.PlayManagerImpl;
 import app.stream.janus.PacketBuilder;
 
@@ -97,9 +99,13 @@ public class PlaySdkManagerTest {
         return events.stream().filter(e -> e.startsWith(prefix)).count();
     }
 
+    private WebRtcViewRender view;
+
     private void connect() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        sdk = new PlaySdkManager(new WebRtcViewRender(app), app, PlaySdkManager.GATEWAY_MODE);
+        view = new WebRtcViewRender(app);
+        view.layout(0, 0, 360, 640);
+        sdk = new PlaySdkManager(view, app, PlaySdkManager.GATEWAY_MODE);
         sdk.setSWDataSourceListener(callback);
         sdk.setParams("127.0.0.1", gateway.getPort(), "PAD1", "42", "token", "game");
         sdk.connect("127.0.0.1:" + gateway.getPort());
@@ -132,6 +138,22 @@ public class PlaySdkManagerTest {
         JanusGateway.Packet key = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY);
         assertEquals(158, key.table.getInt(4));
         assertEquals(2, gateway.received.stream().filter(p -> p.cmd == PacketBuilder.INPUT_KEY).count());
+
+        // a touch on the view reaches the device in its coordinates (view 360x640, video 720x1280)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180, 320, 0));
+        waitFor(() -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_TOUCH) != null);
+        ProtocolMessage touch = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_TOUCH).table;
+        assertEquals(0, touch.getInt(4));
+        int xs = touch.a(8) + touch.a;
+        xs += touch.b.getInt(xs);
+        assertEquals(1, touch.b.getInt(xs));
+        assertEquals(360, touch.b.getInt(xs + 4));
+
+        // pause and resume tell the device to stop and restart the stream
+        sdk.pause();
+        sdk.resume();
+        waitFor(() -> gateway.received.stream().filter(p -> p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
+        assertEquals(1, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
 
         gateway.rotate(1);
         waitFor(() -> events.contains("rotation 1"));
