@@ -242,7 +242,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
         // spans all retries.
         PlaySessionInfo.setReconnectCount(reconnectTryCount);
         if(reconnectTryCount == 1){
-            PlaySessionInfo.setReconnectTime(System.currentTimeMillis());
+            PlaySessionInfo.setReconnectStartTime(System.currentTimeMillis());
         }
         // Setting "reconnect" before `releaseWebRtc` matters: it keeps the release from being
         // skipped as already stopped. A "pOnClosedNormal" that arrives in this state also triggers
@@ -1372,7 +1372,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                                 VideoDecoderWrapper.sDecodeTimeMs = 0;
                             }
                             String statusStr = performance.toString();
-                            PlaySessionInfo.setStatValue(PlayStateTracker.parseDelayTime(statusStr));
+                            PlaySessionInfo.setCloudDelay(PlayStateTracker.parseDelayTime(statusStr));
                             PlaySessionInfo.setWidth(performance.getWidth());
                             PlaySessionInfo.setHeight(performance.getHeight());
                             playCallback.onStatusText(statusStr);
