@@ -357,7 +357,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
 							public void onErr(String err) {
 								SWLog.warn(TAG , "onErr sErrNum: " + errorCount);
 								if (errorCount == 0) {
-									StatReporter.reportErrorDetail(10009, TAG + " " + err);
+									StatReporter.reportError(10009, TAG + " " + err);
 								}
 								errorCount++;
 							}
@@ -452,8 +452,8 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
 
         MCILog.d(19, "_onVideoStreamChanged videoWidth: " 
             + width + ", videoHeight: " + height);
-        PlaySessionInfo.setVideoWidth(width);
-        PlaySessionInfo.setVideoHeight(height);
+        PlaySessionInfo.setWidth(width);
+        PlaySessionInfo.setHeight(height);
 
         int idx = (sps[4] & 0x7E) >> 1;
         byte spsType = (byte) idx;
@@ -1047,7 +1047,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
                 }
             }
             
-            PlaySessionInfo.setProtocolType(mProtocolType);
+            PlaySessionInfo.setProtocolType(2);
             result = setLoginParams(ip, port, playInfo.getUserId(), 
                 playInfo.getSessionId(), playInfo.getPadCode(), 0);
 
@@ -1077,8 +1077,8 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
                     fps = videoLevel.maxFps;
                     bitrate = videoLevel.bitrate;
                     gop = videoLevel.gop;
-                    PlaySessionInfo.setVideoWidth(level1Width);
-                    PlaySessionInfo.setVideoHeight(level1Height);
+                    PlaySessionInfo.setWidth(level1Width);
+                    PlaySessionInfo.setHeight(level1Height);
                     PlaySessionInfo.setFps(fps);
                     PlaySessionInfo.setBitrate(bitrate);
                     useUDP = true;
