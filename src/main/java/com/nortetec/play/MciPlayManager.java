@@ -12,8 +12,10 @@ import com.nortetec.base.PlayInitListener;
 import com.nortetec.base.SWPlayInfo;
 import com.nortetec.base.av.AVController;
 import com.nortetec.base.bean.AVEncodeParamsBean;
+import com.nortetec.base.log.HandlerBaseLog;
 import com.nortetec.base.report.PlaySessionInfo;
 import com.nortetec.base.soloader.NativeLibLoader;
+import com.nortetec.play.log.LogAdapter;
 
 /**
  * The TCP back-end of the façade: one session of SWDataSource (the native stream) played by a
@@ -113,6 +115,7 @@ public class MciPlayManager {
             return -2;
         }
         release();
+        HandlerBaseLog.setLogHandler(new LogAdapter());
         mListener = listener;
         Util.setIsFirstVideoReceive(false);
         if (mForceEncodeType > 0 && mVideoLevel != null) {
@@ -151,6 +154,7 @@ public class MciPlayManager {
             mPlayer.release();
             mPlayer = null;
             mDataSource = null;
+            HandlerBaseLog.setLogHandler(null);
         }
     }
 

@@ -65,7 +65,9 @@ public class MciPlayManagerTest {
     @Before
     public void setUp() throws Exception {
         MciPlayManager.setUseLocalSo(true);
-        MciPlayManager.init(RuntimeEnvironment.getApplication(), null, 1, false, null, null, null, null, true, null);
+        MciPlayManager.init(RuntimeEnvironment.getApplication(), null, 1, false, (code, msg) -> events.add("preload " + code),
+                null, null, null, true, null);
+        assertEquals("preload 0", events.remove(0));
         Util.setIsReportErrCode(false);
         device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         manager = new MciPlayManager(Robolectric.buildActivity(Activity.class).setup().get());
@@ -127,6 +129,49 @@ public class MciPlayManagerTest {
     }
 
     @Test
+    public void inputsReachTheDeviceByType() throws Exception {
+        connect("");
+        manager.sendInputString("hi".getBytes(StandardCharsets.UTF_8));
+        manager.copyToRemote(new byte[] {1});
+        manager.sendSensorData(204, new float[] {1, 2, 3});
+        manager.sendSensorData(203, new float[] {4, 5});
+        manager.sendLocationData(30.5f, 114.25f, 0, 0, 0, 0, 0, 0, "gps");
+        manager.sendJoystickInput(0, 1, 2, 3, 4, 5, 6);
+        manager.sendTransparentMsgReq(3, "action", "pkg");
+        assertEquals(-1, manager.sendAVData(300, 0, new byte[] {1}));
+        manager.sendAVData(211, 1, new byte[] {10, 11});
+        manager.sendAVData(212, 2, new byte[] {12});
+        manager.setVideoLevelIndex(2);
+        for (String line : new String[] {"text 0 6869", "clipboard 0 01", "gyro 1 2 3", "altimeter 4 5",
+                "location 30.5 114.25 0 0 0 0 0 0 gps", "controller 0 1 2 0 0 3 4 5 6", "transparent 3 action pkg",
+                "audio 1 0a0b", "video 2 0c", "level 2"}) {
+            assertEquals(line, in.readLine());
+        }
+    }
+
+    @Test
+    public void pauseTimeoutStopsTheStream() throws Exception {
+        connect("");
+        manager.setPauseTimeout(500);
+        manager.pause();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        manager.resume();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        manager.sendKeyEvent(3, 172);
+        assertEquals("key 3 172", in.readLine());
+        manager.pause();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(in.readLine());
+    }
+
+    @Test
+    public void localLibraryThatDoesNotLoadReports10005() {
+        MciPlayManager.init(RuntimeEnvironment.getApplication(), "/nonexistent/libswplayer.so", 1, false,
+                (code, msg) -> events.add("preload " + code), null, null, null, true, null);
+        assertEquals("[preload 10005]", events.toString());
+    }
+
+    @Test
     public void lostLinkReportsItsCodeAfterTheNetworkTrace() throws Exception {
         HttpServer trace = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         List<String> reports = new CopyOnWriteArrayList<>();
@@ -164,7 +209,15 @@ public class MciPlayManagerTest {
 
     @Test
     public void nativeEventsReachTheAdapter() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/shot.png", x -> {
+            x.sendResponseHeaders(200, 3);
+            x.getResponseBody().write(new byte[] {1, 2, 3});
+            x.close();
+        });
+        files.start();
         Socket s = connect("");
+        say(s, "event 240 0 0 http://127.0.0.1:" + files.getAddress().getPort() + "/shot.png shot.png");
         say(s, "event 202 3 0");
         say(s, "event 233 0 0 hello");
         say(s, "event 231 5 0 data text of it");
@@ -177,6 +230,8 @@ public class MciPlayManagerTest {
         waitFor("reconnecting 1");
         waitFor("transparent result 9 0 done");
         waitFor("screenshot shot1 2");
+        waitFor("screenshot shot.png 3");
+        files.stop(0);
     }
 
     @Test
