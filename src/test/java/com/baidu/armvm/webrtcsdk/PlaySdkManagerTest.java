@@ -1,0 +1,164 @@
+package com.baidu.armvm.webrtcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.play.webrtc.PlayManagerImpl;
+import app.stream.janus.PacketBuilder;
+
+import com.baidu.armvm.webrtcsdk.widget.WebRtcViewRender;
+import com.nortetec.base.PlayCallbackAdapter;
+import com.nortetec.base.PlayListeners;
+
+import janus.JanusGateway;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaySdkManagerTest {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private JanusGateway gateway;
+    private PlaySdkManager sdk;
+
+    private final PlayCallbackAdapter callback = new PlayCallbackAdapter() {
+        @Override
+        public void onStart() {
+            events.add("connected");
+        }
+
+        @Override
+        public void onSizeChanged(PlayListeners player, int width, int height) {
+            events.add("firstFrame " + width + "x" + height);
+        }
+
+        @Override
+        public void onRate(int rotation) {
+            events.add("rotation " + rotation);
+        }
+
+        @Override
+        public void onStatusText(String text) {
+            events.add("stats " + text);
+        }
+
+        @Override
+        public void onToggle(boolean webRtc, int code) {
+            events.add("disconnected " + code);
+        }
+
+        @Override
+        public void onError(PlayListeners player, int code, String text) {
+            events.add("error " + code);
+        }
+    };
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = new JanusGateway(0);
+        gateway.start();
+        waitFor(() -> gateway.getPort() != 0);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (sdk != null) {
+            sdk.release();
+        }
+        gateway.stop(1000);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), condition.getAsBoolean());
+    }
+
+    private boolean seen(String prefix) {
+        return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    private long count(String prefix) {
+        return events.stream().filter(e -> e.startsWith(prefix)).count();
+    }
+
+    private void connect() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        sdk = new PlaySdkManager(new WebRtcViewRender(app), app, PlaySdkManager.GATEWAY_MODE);
+        sdk.setSWDataSourceListener(callback);
+        sdk.setParams("127.0.0.1", gateway.getPort(), "PAD1", "42", "token", "game");
+        sdk.connect("127.0.0.1:" + gateway.getPort());
+        waitFor(() -> seen("firstFrame"));
+    }
+
+    @Test
+    public void initLoadsTheEngineLibraryOnce() throws Exception {
+        PlaySdkManager.setUseLocalSo(true);
+        List<String> results = new CopyOnWriteArrayList<>();
+        PlaySdkManager.init(RuntimeEnvironment.getApplication(), 3, false, false, "http://127.0.0.1:1", "dc", "sc",
+                true, (code, msg) -> results.add(code + " " + msg));
+        PlaySdkManager.init(RuntimeEnvironment.getApplication(), 3, false, false, "http://127.0.0.1:1", "dc", "sc",
+                true, (code, msg) -> results.add(code + " " + msg));
+        assertEquals(List.of("0 load webrtc so!", "0 Already initialized!"), results);
+    }
+
+    @Test
+    public void sessionThroughTheGateway() throws Exception {
+        connect();
+        assertTrue(events.toString(), events.contains("firstFrame 720x1280"));
+        assertTrue(seen("connected"));
+        JSONObject request = gateway.requests.get(0);
+        assertEquals("PAD1", request.getString("padcode"));
+        assertEquals("token", request.getString("token"));
+
+        // back is sent as the device's key 158, pressed and released
+        sdk.sendKeyEvent(0, 4);
+        waitFor(() -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY) != null);
+        JanusGateway.Packet key = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY);
+        assertEquals(158, key.table.getInt(4));
+        assertEquals(2, gateway.received.stream().filter(p -> p.cmd == PacketBuilder.INPUT_KEY).count());
+
+        gateway.rotate(1);
+        waitFor(() -> events.contains("rotation 1"));
+
+        waitFor(() -> seen("stats"));
+        String stats = events.stream().filter(e -> e.startsWith("stats")).findFirst().get().substring(6);
+        JSONObject json = new JSONObject(stats);
+        assertEquals(720, json.getInt("width"));
+        assertTrue(json.has("delayTime"));
+
+        // a dropped socket is reconnected: a second screening request, a second first frame
+        gateway.dropClient();
+        waitFor(() -> gateway.requests.size() == 2 && count("firstFrame") == 2);
+        assertEquals(1, ((PlayManagerImpl) sdk.mPlayManagerImpl).reconnectTryCount);
+
+        gateway.kick(20013);
+        waitFor(() -> events.contains("disconnected 20013"));
+        assertTrue(sdk.mPlayManagerImpl.released);
+    }
+
+    @Test
+    public void reconnectsStopAfterEightTries() throws Exception {
+        connect();
+        PlayManagerImpl player = (PlayManagerImpl) sdk.mPlayManagerImpl;
+        player.reconnectTryCount = 9;
+        gateway.dropClient();
+        waitFor(() -> events.contains("disconnected 30003"));
+        assertEquals(1, gateway.requests.size());
+    }
+}
