@@ -22,7 +22,7 @@ public class PlaySessionInfo {
     private static int port;
     private static int uid;
     private static String packageName;
-    private static String protocolType;
+    private static int protocolType;
     private static String apiType;
     private static String resolution;
     private static String omxMode;
@@ -51,11 +51,11 @@ public class PlaySessionInfo {
 
     /** A new session: everything but the SDK's version and type is cleared. */
     public static synchronized void init() {
-        appKey = protocolType = merchantId = clientToken = serverToken = sessionId = padCode = controlIp = null;
+        appKey = merchantId = clientToken = serverToken = sessionId = padCode = controlIp = null;
         packageName = apiType = resolution = omxMode = errorInfo = imgUrl = null;
         extraParams = null;
         videoLevels = null;
-        port = uid = appId = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
+        port = uid = appId = protocolType = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
         errorCode = pauseErrCode = reconnectState = reconnectCount = reconnectResult = 0;
         connectTime = startPlayTime = endPlayTime = reconnectStartTime = reconnectSuccessTime = reconnectFailTime = 0;
     }
@@ -162,17 +162,17 @@ public class PlaySessionInfo {
         return packageName;
     }
 
-    /** "tcp", "webrtc" or "" (peer to peer). */
-    public static void setProtocolType(String type) {
+    /** 1: WebRTC, 2: TCP. */
+    public static void setProtocolType(int type) {
         protocolType = type;
     }
 
-    public static String getProtocolType() {
+    public static int getProtocolType() {
         return protocolType;
     }
 
     public static boolean isWebRtc() {
-        return "webrtc".equals(protocolType);
+        return protocolType == 1;
     }
 
     public static void setApiType(String type) {
