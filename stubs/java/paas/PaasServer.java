@@ -3,7 +3,8 @@
  * JDK HttpServer on 127.0.0.1. It checks each call's signature against the accounts it is given, allocates a
  * device per padCode to one uuid for onlineTime seconds and answers its connection info (the deviceInfo JSON that
  * SWPlayInfo.parse reads), encrypted with the account's DES key. Each device's stream port is a ServerSocket on
- * 127.0.0.1 that starts the video ("video\n") when the TCP back-end connects and keeps the input lines it sends;
+ * 127.0.0.1 that starts the video ("video\n") when the TCP back-end connects, keeps the input lines it sends and
+ * passes on the device's own lines (events);
  * with a WebRTC gateway set, the answer asks for WebRTC and points at that gateway.
  */
 package paas;
@@ -44,6 +45,7 @@ public class PaasServer {
         /** The input lines the TCP back-end sent to the stream port. */
         public final List<String> inputs = new CopyOnWriteArrayList<>();
         final ServerSocket stream;
+        private volatile Socket client;
 
         Device(String padCode, String uuid, long onlineTime) throws IOException {
             this.padCode = padCode;
@@ -58,6 +60,7 @@ public class PaasServer {
         private void serve() {
             while (!stream.isClosed()) {
                 try (Socket s = stream.accept()) {
+                    client = s;
                     s.getOutputStream().write("video\n".getBytes(StandardCharsets.UTF_8));
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                     for (String line; (line = in.readLine()) != null; ) {
@@ -66,6 +69,11 @@ public class PaasServer {
                 } catch (IOException ignored) {
                 }
             }
+        }
+
+        /** A line from the device to the connected back-end (e.g. "event TYPE CODE1 CODE2 HINT"). */
+        public void send(String line) throws IOException {
+            client.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
         }
 
         void release() {
