@@ -18,6 +18,10 @@ public class SWPlayInfoTest {
 
     @Test
     public void deviceInfoGivesAddressesSizeAndDefaultLevels() {
+        CommonUtils.setAllowDefaultVideoLevels(false);
+        assertNull(SWPlayInfo.parse("{\"padCode\":\"AC1\",\"sessionId\":\"s1\",\"controlTactics\":\"tcp\","
+                + CONTROL + "}").getVideoLevels());
+
         CommonUtils.setAllowDefaultVideoLevels(true);
         SWPlayInfo info = SWPlayInfo.parse("{\"padCode\":\"AC1\",\"resolutionRatio\":\"720 X 1280\",\"resultInfo\":{\"sessionId\":\"s1\",\"userId\":42,"
                 + CONTROL + ",\"webRtcControlList\":[{\"webRtcControlInfoList\":[{\"controlIp\":\"127.0.0.1\",\"controlPort\":7002}],"
@@ -32,10 +36,6 @@ public class SWPlayInfoTest {
         assertEquals(3, info.getVideoLevels().length);
         assertEquals(720, info.getVideoLevels()[2].width);
         assertEquals(1023, info.getVideoLevels()[2].bitrate);
-
-        CommonUtils.setAllowDefaultVideoLevels(false);
-        assertNull(SWPlayInfo.parse("{\"padCode\":\"AC1\",\"sessionId\":\"s1\",\"controlTactics\":\"tcp\","
-                + CONTROL + "}").getVideoLevels());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.baidu.armvm.api.SdkView;
+import com.nortetec.base.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,12 @@ import cn.telvavia.warzone.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BgsSdkTest {
+    @After
+    public void restoreDefaultLevels() {
+        // PlayMCISdkManagerV2 turns the default video levels off for the process
+        CommonUtils.setAllowDefaultVideoLevels(true);
+    }
+
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final BgsSdk sdk = new BgsSdk(activity);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.baidu.armvm.api.SdkView;
+import com.nortetec.base.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMCISdkManagerV2Test {
+    @After
+    public void restoreDefaultLevels() {
+        // PlayMCISdkManagerV2 turns the default video levels off for the process
+        CommonUtils.setAllowDefaultVideoLevels(true);
+    }
+
     private final List<String> onInit = new ArrayList<>();
 
     private int init(Object... changes) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.armvm.av.AVUtils;
+import com.nortetec.base.util.CommonUtils;
 import com.nortetec.commonplaysdk.PlayMCISdkManagerV2;
 
 import org.junit.After;
@@ -28,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.telvavia.warzone.Backend;
@@ -37,7 +40,9 @@ import cn.telvavia.warzone.HomeActivity;
 import cn.telvavia.warzone.R;
 import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
+import app.stream.janus.PacketBuilder;
 import cn.telvavia.warzone.utils.MetadataAgent;
+import janus.JanusGateway;
 import paas.PaasServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,7 @@ public class CloudPhoneActivityTest {
     public Backend backend = new Backend();
     private PaasServer paas;
     private Map<String, Object> app;
+    private final List<ActivityController<CloudPhoneActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +64,18 @@ public class CloudPhoneActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<CloudPhoneActivity> page : pages) {
+            page.pause().stop().destroy();
+        }
         paas.stop();
+        // PlayMCISdkManagerV2 turns the default video levels off for the process
+        CommonUtils.setAllowDefaultVideoLevels(true);
+    }
+
+    private CloudPhoneActivity open(Intent intent) {
+        ActivityController<CloudPhoneActivity> page = Robolectric.buildActivity(CloudPhoneActivity.class, intent).setup();
+        pages.add(page);
+        return page.get();
     }
 
     private Intent session(float longitude, float latitude) {
@@ -97,7 +114,7 @@ public class CloudPhoneActivityTest {
     @Test
     public void failedPreloadOrNoLocationShowsTheNoticeAndLeaves() {
         assertTrue(DemoApplication.sdkPreLoadSuccess);
-        CloudPhoneActivity page = Robolectric.buildActivity(CloudPhoneActivity.class, session(0, 0)).setup().get();
+        CloudPhoneActivity page = open(session(0, 0));
         Dialog notice = ShadowDialog.getLatestDialog();
         notice.findViewById(R.id.btn_confirm).performClick();
         assertTrue(page.isFinishing());
@@ -106,7 +123,7 @@ public class CloudPhoneActivityTest {
         params.put("soFile", "/nonexistent/libswplayer.so");
         PlayMCISdkManagerV2.preLoad(RuntimeEnvironment.getApplication(), params);
         assertFalse(DemoApplication.sdkPreLoadSuccess);
-        page = Robolectric.buildActivity(CloudPhoneActivity.class, session(113.94f, 22.54f)).setup().get();
+        page = open(session(113.94f, 22.54f));
         notice = ShadowDialog.getLatestDialog();
         assertEquals("callback, errCode = 10005, errMsg = " + DemoApplication.preLoadMsg,
                 ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
@@ -117,7 +134,7 @@ public class CloudPhoneActivityTest {
 
     @Test
     public void sessionConnectsPlaysAndSendsNavKeys() {
-        CloudPhoneActivity page = Robolectric.buildActivity(CloudPhoneActivity.class, session(113.94f, 22.54f)).setup().get();
+        CloudPhoneActivity page = open(session(113.94f, 22.54f));
         PaasServer.Device device = connected(page);
         assertEquals(CloudPhoneUtils.getUUID(page), device.uuid);
         assertEquals(CloudPhoneUtils.getUUID(page), backend.server.cloudUsers().get(device.padCode));
@@ -125,6 +142,23 @@ public class CloudPhoneActivityTest {
         page.findViewById(R.id.fl_nav_desk).performClick();
         page.findViewById(R.id.fl_nav_menu).performClick();
         Screens.waitUntil("the nav keys at the device", () -> device.inputs.toString().matches(".*key -?\\d+ 158.*key -?\\d+ 172.*key -?\\d+ 139.*"));
+    }
+
+    @Test
+    public void sessionRunsOnTheWebRtcAnswer() throws Exception {
+        JanusGateway gateway = new JanusGateway(0);
+        gateway.start();
+        try {
+            Screens.waitUntil("the gateway", () -> gateway.getPort() != 0);
+            paas.setWebRtcGateway(gateway.getPort());
+            CloudPhoneActivity page = open(session(113.94f, 22.54f));
+            connected(page);
+            page.findViewById(R.id.fl_nav_desk).performClick();
+            Screens.waitUntil("the home key at the gateway", () -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY) != null);
+            assertEquals(172, gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY).table.getInt(4));
+        } finally {
+            gateway.stop(1000);
+        }
     }
 
     @Test
@@ -142,7 +176,7 @@ public class CloudPhoneActivityTest {
 
     @Test
     public void cameraOpensAfterItsPermission() throws Exception {
-        CloudPhoneActivity page = Robolectric.buildActivity(CloudPhoneActivity.class, session(113.94f, 22.54f)).setup().get();
+        CloudPhoneActivity page = open(session(113.94f, 22.54f));
         PaasServer.Device device = connected(page);
         device.send("event 245 212 1 {\"width\":640,\"height\":480}");
         Screens.waitUntil("the camera permission request", () -> shadowOf(page).getLastRequestedPermission() != null);
