@@ -41,7 +41,6 @@ import cn.telvavia.warzone.HomeActivity;
 import cn.telvavia.warzone.R;
 import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
-import app.stream.janus.PacketBuilder;
 import cn.telvavia.warzone.utils.MetadataAgent;
 import cn.telvavia.warzone.utils.PermissionUtil;
 import janus.JanusGateway;
@@ -149,6 +148,7 @@ public class CloudPhoneActivityTest {
         page.findViewById(R.id.fl_nav_desk).performClick();
         page.findViewById(R.id.fl_nav_menu).performClick();
         Screens.waitUntil("the nav keys at the device", () -> device.inputs.toString().matches(".*key -?\\d+ 158.*key -?\\d+ 172.*key -?\\d+ 139.*"));
+        assertTrue(device.inputs.toString(), device.inputs.toString().matches(".*location [^,]*22\\.54.*"));
     }
 
     @Test
@@ -159,10 +159,9 @@ public class CloudPhoneActivityTest {
             Screens.waitUntil("the gateway", () -> gateway.getPort() != 0);
             paas.setWebRtcGateway(gateway.getPort());
             CloudPhoneActivity page = open(session(113.94f, 22.54f));
-            connected(page);
-            page.findViewById(R.id.fl_nav_desk).performClick();
-            Screens.waitUntil("the home key at the gateway", () -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY) != null);
-            assertEquals(172, gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY).table.getInt(4));
+            PaasServer.Device device = connected(page);
+            assertEquals(device.padCode, gateway.requests.get(0).getString("padcode"));
+            assertEquals(device.sessionId, gateway.requests.get(0).getString("token"));
         } finally {
             gateway.stop(1000);
         }
