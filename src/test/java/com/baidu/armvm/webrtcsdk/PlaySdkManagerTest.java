@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.buffer.table.ProtocolMessage;
+import app.control.protocol.PlayManager;
 import app.play.webrtc.PlayManagerImpl;
 import app.stream.janus.PacketBuilder;
 
@@ -114,6 +115,7 @@ public class PlaySdkManagerTest {
 
     @Test
     public void initLoadsTheEngineLibraryOnce() throws Exception {
+        PlayManager.setInitialized(false);
         PlaySdkManager.setUseLocalSo(true);
         List<String> results = new CopyOnWriteArrayList<>();
         PlaySdkManager.init(RuntimeEnvironment.getApplication(), 3, false, false, "http://127.0.0.1:1", "dc", "sc",
