@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -13,6 +15,7 @@ import app.control.protocol.PlayManager;
 import app.play.webrtc.PlayManagerImpl;
 import app.stream.janus.PacketBuilder;
 
+import com.baidu.armvm.mciwebrtc.VideoFrame;
 import com.baidu.armvm.webrtcsdk.widget.WebRtcViewRender;
 import com.nortetec.base.PlayCallbackAdapter;
 import com.nortetec.base.PlayListeners;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -174,6 +178,18 @@ public class PlaySdkManagerTest {
         gateway.kick(20013);
         waitFor(() -> events.contains("disconnected 20013"));
         assertTrue(sdk.mPlayManagerImpl.released);
+    }
+
+    @Test
+    public void frameBeforeLayoutAppliesTheDefaultRotation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRtcViewRender unlaid = new WebRtcViewRender(activity);
+        sdk = new PlaySdkManager(unlaid, activity, PlaySdkManager.GATEWAY_MODE);
+        sdk.setSWDataSourceListener(callback);
+        sdk.setDefaultRotation(1);
+        unlaid.onFrame(new VideoFrame(720, 1280, 0, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue(events.isEmpty());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.baidu.armvm.webrtcsdk.drawer;
 
+import app.config.ListenerRegistry;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
@@ -9,9 +11,11 @@ import com.baidu.armvm.mciwebrtc.RendererCommon;
 import com.baidu.armvm.mciwebrtc.VideoFrame;
 import com.baidu.armvm.mciwebrtc.VideoSink;
 
+import java.util.Map;
+
 /**
  * The surface the remote video is drawn on: a video sink that reports the first frame and every
- * change of the frame size to its renderer events.
+ * change of the frame size to its renderer events, once the surface has a size.
  */
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private RendererCommon.RendererEvents events;
@@ -54,8 +58,20 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         events = null;
     }
 
+    /**
+     * A frame that arrives before the surface has a size is not rendered: the "noRenderVideoFrame"
+     * listener hears of it (the player then applies its default orientation).
+     */
     @Override
     public void onFrame(VideoFrame frame) {
+        if (getWidth() == 0 || getHeight() == 0) {
+            Map<String, ListenerRegistry.Listener> listeners = ListenerRegistry.getInstance().listeners;
+            ListenerRegistry.Listener listener = listeners != null ? listeners.get("noRenderVideoFrame") : null;
+            if (listener != null) {
+                listener.onEvent("noRenderVideoFrame", null);
+            }
+            return;
+        }
         if (frame.getRotatedWidth() != frameWidth || frame.getRotatedHeight() != frameHeight
                 || frame.getRotation() != frameRotation) {
             frameWidth = frame.getRotatedWidth();
