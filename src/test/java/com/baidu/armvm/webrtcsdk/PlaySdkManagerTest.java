@@ -140,10 +140,9 @@ public class PlaySdkManagerTest {
 
         // back is sent as the device's key 158, pressed and released
         sdk.sendKeyEvent(0, 4);
-        waitFor(() -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY) != null);
-        JanusGateway.Packet key = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY);
-        assertEquals(158, key.table.getInt(4));
-        assertEquals(2, gateway.received.stream().filter(p -> p.cmd == PacketBuilder.INPUT_KEY).count());
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_INPUT
+                && p.cmd == PacketBuilder.INPUT_KEY && p.table.getInt(4) == 158).count() == 2);
+        assertEquals(0, gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY).table.getInt(6));
 
         // a touch on the view reaches the device in its coordinates (view 360x640, video 720x1280)
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180, 320, 0));
@@ -158,7 +157,8 @@ public class PlaySdkManagerTest {
         // pause and resume tell the device to stop and restart the stream
         sdk.pause();
         sdk.resume();
-        waitFor(() -> gateway.received.stream().filter(p -> p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
+                && p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
         assertEquals(1, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
 
         gateway.rotate(1);
@@ -176,8 +176,8 @@ public class PlaySdkManagerTest {
         assertEquals(1, ((PlayManagerImpl) sdk.mPlayManagerImpl).reconnectTryCount);
 
         gateway.kick(20013);
-        waitFor(() -> events.contains("disconnected 20013"));
-        assertTrue(sdk.mPlayManagerImpl.released);
+        waitFor(() -> events.contains("disconnected 20013") && ((PlayManagerImpl) sdk.mPlayManagerImpl).handler == null);
+        assertEquals(null, ((PlayManagerImpl) sdk.mPlayManagerImpl).janusSession);
     }
 
     @Test
