@@ -2,11 +2,15 @@ package cn.telvavia.warzone;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 import com.nortetec.commonplaysdk.PlayMCISdkManagerV2;
 import com.nortetec.commonplaysdk.PreLoadListener;
 
 import java.util.HashMap;
+
+import cn.telvavia.warzone.utils.MetadataAgent;
 
 public class DemoApplication extends Application {
     private static Context sContext;
@@ -27,6 +31,9 @@ public class DemoApplication extends Application {
         super.onCreate();
         preLoadCloudPhoneSdk();
         sContext = getApplicationContext();
+        // the manifest's AMAP_HOST: where AMap's clients send their requests
+        String amapHost = Uri.parse(MetadataAgent.INSTANCE.getAmapHost(this)).getEncodedAuthority();
+        AMapUtilCoreApi.setNetProxy((host, path) -> amapHost);
     }
 
     private void preLoadCloudPhoneSdk() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
 import app.stream.janus.PacketBuilder;
 import cn.telvavia.warzone.utils.MetadataAgent;
+import cn.telvavia.warzone.utils.PermissionUtil;
 import janus.JanusGateway;
 import paas.PaasServer;
 
@@ -95,8 +97,13 @@ public class CloudPhoneActivityTest {
     @Test
     public void cloudAppOpensTheSessionPage() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        CloudAppListActivity.launch(home, 113.94f, 22.54f);
-        CloudAppListActivity list = Screens.open(home, CloudAppListActivity.class);
+        home.findViewById(R.id.fl_home).performClick();
+        // the game's location, as the map screen hands it back to the home
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.LOCATION_PERMISSION);
+        home.findViewById(R.id.king_war_zone_change).performClick();
+        Intent map = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lng", 113.94).putExtra("lat", 22.54).putExtra("address", "深圳"));
+        CloudAppListActivity list = Screens.click(home, R.id.cl_cloud_phone, CloudAppListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         Screens.waitUntil("the cloud apps", () -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
