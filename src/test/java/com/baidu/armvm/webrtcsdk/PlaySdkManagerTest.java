@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.buffer.table.ProtocolMessage;
+import app.control.protocol.PlayManager;
 import app.play.webrtc.PlayManagerImpl;
 import app.stream.janus.PacketBuilder;
 
+import com.baidu.armvm.mciwebrtc.VideoFrame;
 import com.baidu.armvm.webrtcsdk.widget.WebRtcViewRender;
 import com.nortetec.base.PlayCallbackAdapter;
 import com.nortetec.base.PlayListeners;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -114,6 +119,7 @@ public class PlaySdkManagerTest {
 
     @Test
     public void initLoadsTheEngineLibraryOnce() throws Exception {
+        PlayManager.setInitialized(false);
         PlaySdkManager.setUseLocalSo(true);
         List<String> results = new CopyOnWriteArrayList<>();
         PlaySdkManager.init(RuntimeEnvironment.getApplication(), 3, false, false, "http://127.0.0.1:1", "dc", "sc",
@@ -134,10 +140,9 @@ public class PlaySdkManagerTest {
 
         // back is sent as the device's key 158, pressed and released
         sdk.sendKeyEvent(0, 4);
-        waitFor(() -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY) != null);
-        JanusGateway.Packet key = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY);
-        assertEquals(158, key.table.getInt(4));
-        assertEquals(2, gateway.received.stream().filter(p -> p.cmd == PacketBuilder.INPUT_KEY).count());
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_INPUT
+                && p.cmd == PacketBuilder.INPUT_KEY && p.table.getInt(4) == 158).count() == 2);
+        assertEquals(0, gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_KEY).table.getInt(6));
 
         // a touch on the view reaches the device in its coordinates (view 360x640, video 720x1280)
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180, 320, 0));
@@ -152,7 +157,8 @@ public class PlaySdkManagerTest {
         // pause and resume tell the device to stop and restart the stream
         sdk.pause();
         sdk.resume();
-        waitFor(() -> gateway.received.stream().filter(p -> p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
+                && p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
         assertEquals(1, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
 
         gateway.rotate(1);
@@ -170,8 +176,20 @@ public class PlaySdkManagerTest {
         assertEquals(1, ((PlayManagerImpl) sdk.mPlayManagerImpl).reconnectTryCount);
 
         gateway.kick(20013);
-        waitFor(() -> events.contains("disconnected 20013"));
-        assertTrue(sdk.mPlayManagerImpl.released);
+        waitFor(() -> events.contains("disconnected 20013") && ((PlayManagerImpl) sdk.mPlayManagerImpl).handler == null);
+        assertEquals(null, ((PlayManagerImpl) sdk.mPlayManagerImpl).janusSession);
+    }
+
+    @Test
+    public void frameBeforeLayoutAppliesTheDefaultRotation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRtcViewRender unlaid = new WebRtcViewRender(activity);
+        sdk = new PlaySdkManager(unlaid, activity, PlaySdkManager.GATEWAY_MODE);
+        sdk.setSWDataSourceListener(callback);
+        sdk.setDefaultRotation(1);
+        unlaid.onFrame(new VideoFrame(720, 1280, 0, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue(events.isEmpty());
     }
 
     @Test
