@@ -9,12 +9,11 @@ import android.view.TextureView;
 
 /**
  * The view the video is decoded onto (its own SurfaceTexture, so the Surface exists before the view
- * is drawn). Touches, mouse and keys go to the player's KeyEventHandler; points are sent in video
+ * is drawn; the view takes it on its own thread). Touches, mouse and keys go to the player's KeyEventHandler; points are sent in video
  * pixels unless touch resolution is ignored.
  */
 public class SWVideoDisplay extends TextureView {
     private static volatile boolean ignoreTouchResolution;
-    private SurfaceTexture texture;
     private Surface surface;
     private volatile KeyEventHandler keyEventHandler;
     private int playerId = -1;
@@ -33,9 +32,9 @@ public class SWVideoDisplay extends TextureView {
     public void init(int decodeType, int id) {
         playerId = id;
         if (surface == null) {
-            texture = new SurfaceTexture(false);
-            setSurfaceTexture(texture);
+            SurfaceTexture texture = new SurfaceTexture(false);
             surface = new Surface(texture);
+            post(() -> setSurfaceTexture(texture));
         }
     }
 
