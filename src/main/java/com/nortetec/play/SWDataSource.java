@@ -1047,7 +1047,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
                 }
             }
             
-            PlaySessionInfo.setProtocolType(mProtocolType);
+            PlaySessionInfo.setProtocolType(2);
             result = setLoginParams(ip, port, playInfo.getUserId(), 
                 playInfo.getSessionId(), playInfo.getPadCode(), 0);
 

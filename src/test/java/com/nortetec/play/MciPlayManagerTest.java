@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.nortetec.base.PlayCallbackAdapter;
 import com.nortetec.base.PlayListeners;
+import com.nortetec.base.util.CommonUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -69,6 +70,7 @@ public class MciPlayManagerTest {
                 null, null, null, true, null);
         assertEquals("preload 0", events.remove(0));
         Util.setIsReportErrCode(false);
+        CommonUtils.setAllowDefaultVideoLevels(true);
         device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         manager = new MciPlayManager(Robolectric.buildActivity(Activity.class).setup().get());
     }
@@ -76,6 +78,8 @@ public class MciPlayManagerTest {
     @After
     public void tearDown() throws Exception {
         manager.release();
+        manager.setNoVideoDataTimeout(10000);
+        MciPlayManager.setUseLocalSo(true);
         device.close();
     }
 
