@@ -38,7 +38,10 @@ public class BgsSdkTest {
     private HashMap<String, Object> params(Object... changes) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdkCallback", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{BgsSdkCallback.class},
-                (proxy, method, args) -> calls.add(method.getName() + (args == null ? "" : " " + args[0])) ? null : null));
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                }));
         params.put("uuid", "u1");
         params.put("sdkView", new SdkView(activity, null));
         params.put("width", 720);

@@ -35,7 +35,12 @@ public class PlayMCISdkManagerV2Test {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdkCallback", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PlaySdkCallbackInterfaceV2.class},
-                (proxy, method, args) -> method.getName().equals("onInit") && onInit.add(args[0] + " " + args[1]) ? null : null));
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onInit")) {
+                        onInit.add(args[0] + " " + args[1]);
+                    }
+                    return null;
+                }));
         params.put("uuid", "u1");
         params.put("sdkView", new SdkView(activity, null));
         params.put("width", 720);
