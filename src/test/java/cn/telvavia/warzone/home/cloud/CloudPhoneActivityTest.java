@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.telvavia.warzone.Backend;
 import cn.telvavia.warzone.DemoApplication;
@@ -149,6 +154,20 @@ public class CloudPhoneActivityTest {
         page.findViewById(R.id.fl_nav_menu).performClick();
         Screens.waitUntil("the nav keys at the device", () -> device.inputs.toString().matches(".*key -?\\d+ 158.*key -?\\d+ 172.*key -?\\d+ 139.*"));
         assertTrue(device.inputs.toString(), device.inputs.toString().matches(".*location [^,]*22\\.54.*"));
+    }
+
+    @Test
+    public void countdownDragsAndEndsTheSession() {
+        CloudPhoneActivity page = open(session(113.94f, 22.54f));
+        connected(page);
+        View countdown = page.findViewById(R.id.cl_countdown);
+        countdown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        countdown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 110, 0));
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countdown.getLayoutParams();
+        assertEquals(countdown.getLeft() + 50, params.leftMargin);
+        assertEquals(countdown.getTop() + 100, params.topMargin);
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
     }
 
     @Test
