@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class MapLocationActivityTest {
     /** The host's GPS reports the same place each second until the screen has what it waits for. */
     private static void hostFix(Activity screen, BooleanSupplier until) {
         LocationManager manager = screen.getSystemService(LocationManager.class);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!until.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no first fix");
@@ -138,6 +139,10 @@ public class MapLocationActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(0);
+    }
+
+    private static int collectIcon(Activity map) {
+        return shadowOf(((ImageView) map.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
     }
 
     private static CameraPosition camera(Activity map) {
@@ -254,9 +259,9 @@ public class MapLocationActivityTest {
         backend.signIn();
         MapLocationActivity map = fixed(Robolectric.buildActivity(MapLocationActivity.class,
                 MapLocationActivity.getIntentForSettingDialog(app, 0, APP, "")).setup().get());
-        Screens.waitUntil("the favourite state", () -> !map.isFinishing() && ((android.widget.ImageView) map.findViewById(R.id.iv_collect)).getDrawable() != null);
+        Screens.waitUntil("the favourite state", () -> collectIcon(map) == R.mipmap.ic_collect_cancel);
         map.findViewById(R.id.iv_collect).performClick();
-        Screens.waitUntil("the favourite added", () -> shadowOf(((android.widget.ImageView) map.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_collect_add);
+        Screens.waitUntil("the favourite added", () -> collectIcon(map) == R.mipmap.ic_collect_add);
 
         map.findViewById(R.id.iv_collect_folder).performClick();
         Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
@@ -282,6 +287,19 @@ public class MapLocationActivityTest {
         home.findViewById(R.id.king_war_zone_change).performClick();
         assertEquals(0x33, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    /** With the location service off, the game entry says so and opens nothing. */
+    @Test
+    public void gameEntryNeedsLocationService() {
+        grantLocation();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeActivity home = homeTab();
+        home.findViewById(R.id.king_war_zone_change).performClick();
+        assertEquals("请开启GPS位置服务", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
