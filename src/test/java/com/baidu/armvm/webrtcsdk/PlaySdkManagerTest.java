@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.buffer.table.ProtocolMessage;
+import app.config.Timeouts;
 import app.control.protocol.PlayManager;
 import app.play.webrtc.PlayManagerImpl;
 import app.stream.janus.PacketBuilder;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -88,9 +90,10 @@ public class PlaySdkManagerTest {
         gateway.stop(1000);
     }
 
+    /** Waits up to 10 s, letting the looper clock (the player's timers) run with real time. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(events.toString(), condition.getAsBoolean());
@@ -190,6 +193,22 @@ public class PlaySdkManagerTest {
         unlaid.onFrame(new VideoFrame(720, 1280, 0, 0));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void noFrameInTimeEndsTheSessionWith10006() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sdk = new PlaySdkManager(new WebRtcViewRender(app), app, PlaySdkManager.GATEWAY_MODE);
+        sdk.setSWDataSourceListener(callback);
+        sdk.setNoVideoDataTimeout(500);
+        try {
+            sdk.setParams("127.0.0.1", gateway.getPort(), "PAD1", "42", "token", "game");
+            sdk.connect("127.0.0.1:" + gateway.getPort());
+            waitFor(() -> events.contains("disconnected 10006"));
+            assertTrue(seen("connected"));
+        } finally {
+            Timeouts.defaultTimeoutMs = 30_000;
+        }
     }
 
     @Test
