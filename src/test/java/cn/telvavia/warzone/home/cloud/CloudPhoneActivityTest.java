@@ -93,6 +93,7 @@ public class CloudPhoneActivityTest {
 
     private PaasServer.Device connected(CloudPhoneActivity page) {
         String pad = (String) app.get("padCode");
+        Screens.waitUntil("DEVICE_CONNECT", () -> paas.device(pad) != null);
         Screens.waitUntil("the session's uuid on the backend", () -> backend.server.cloudUsers().containsKey(pad));
         Screens.waitUntil("the countdown", () -> ((TextView) page.findViewById(R.id.tv_countdown)).getText().length() > 0);
         return paas.device(pad);
@@ -179,6 +180,7 @@ public class CloudPhoneActivityTest {
             paas.setWebRtcGateway(gateway.getPort());
             CloudPhoneActivity page = open(session(113.94f, 22.54f));
             PaasServer.Device device = connected(page);
+            Screens.waitUntil("the login at the gateway", () -> !gateway.requests.isEmpty());
             assertEquals(device.padCode, gateway.requests.get(0).getString("padcode"));
             assertEquals(device.sessionId, gateway.requests.get(0).getString("token"));
         } finally {
