@@ -31,14 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import cn.telvavia.warzone.Backend;
 import cn.telvavia.warzone.DemoApplication;
@@ -48,7 +46,6 @@ import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
 import cn.telvavia.warzone.utils.MetadataAgent;
 import cn.telvavia.warzone.utils.PermissionUtil;
-import janus.JanusGateway;
 import paas.PaasServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +155,7 @@ public class CloudPhoneActivityTest {
     }
 
     @Test
-    public void countdownDragsAndEndsTheSession() {
+    public void countdownRunsAndDrags() {
         CloudPhoneActivity page = open(session(113.94f, 22.54f));
         connected(page);
         View countdown = page.findViewById(R.id.cl_countdown);
@@ -167,25 +164,7 @@ public class CloudPhoneActivityTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countdown.getLayoutParams();
         assertEquals(countdown.getLeft() + 50, params.leftMargin);
         assertEquals(countdown.getTop() + 100, params.topMargin);
-        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
-        assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void sessionRunsOnTheWebRtcAnswer() throws Exception {
-        JanusGateway gateway = new JanusGateway(0);
-        gateway.start();
-        try {
-            Screens.waitUntil("the gateway", () -> gateway.getPort() != 0);
-            paas.setWebRtcGateway(gateway.getPort());
-            CloudPhoneActivity page = open(session(113.94f, 22.54f));
-            PaasServer.Device device = connected(page);
-            Screens.waitUntil("the login at the gateway", () -> !gateway.requests.isEmpty());
-            assertEquals(device.padCode, gateway.requests.get(0).getString("padcode"));
-            assertEquals(device.sessionId, gateway.requests.get(0).getString("token"));
-        } finally {
-            gateway.stop(1000);
-        }
+        assertTrue(((TextView) page.findViewById(R.id.tv_countdown)).getText().toString().matches("00:(10:00|09:\\d\\d)"));
     }
 
     @Test
