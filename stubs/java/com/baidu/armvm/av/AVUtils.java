@@ -26,10 +26,6 @@ public class AVUtils {
         return camera != null;
     }
 
-    public static synchronized boolean isAudioOpen() {
-        return audio != null;
-    }
-
     public static synchronized void stopCamera() {
         camera = null;
     }
