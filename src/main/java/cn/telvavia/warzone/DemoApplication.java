@@ -5,6 +5,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.amap.apis.utils.core.api.AMapUtilCoreApi;
+import com.nortetec.commonplaysdk.PlayMCISdkManagerV2;
+import com.nortetec.commonplaysdk.PreLoadListener;
+
+import java.util.HashMap;
 
 import cn.telvavia.warzone.utils.MetadataAgent;
 
@@ -25,9 +29,20 @@ public class DemoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        preLoadCloudPhoneSdk();
         sContext = getApplicationContext();
         // the manifest's AMAP_HOST: where AMap's clients send their requests
         String amapHost = Uri.parse(MetadataAgent.INSTANCE.getAmapHost(this)).getEncodedAuthority();
         AMapUtilCoreApi.setNetProxy((host, path) -> amapHost);
+    }
+
+    private void preLoadCloudPhoneSdk() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("preLoadListener", (PreLoadListener) (code, msg) -> {
+            sdkPreLoadSuccess = code == 0;
+            preLoadCode = code;
+            preLoadMsg = msg;
+        });
+        PlayMCISdkManagerV2.preLoad(this, params);
     }
 }
