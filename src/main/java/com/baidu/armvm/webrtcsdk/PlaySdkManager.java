@@ -369,8 +369,9 @@ public class PlaySdkManager {
     }
 
     /**
-     * Derived only from the runtime class chosen in the constructor: "gw" for the gateway
-     * implementation, "p2p" otherwise, and null if no manager exists.
+     * Derived only from the runtime class chosen in the constructor: "p2p" for the P2P
+     * implementation (a gateway player pointed at the device's node), "gw" otherwise, and null if
+     * no manager exists.
      */
     public String getProtocolType() {
         if (mPlayManagerImpl == null) return null;
