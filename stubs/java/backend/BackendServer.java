@@ -87,8 +87,8 @@ public class BackendServer {
         promotions.add(new Promotion(now - 2 * 3600 * 1000, 2, "186****7315"));
         promotions.add(new Promotion(now - 26 * 3600 * 1000, 3, "159****0821"));
 
-        addCloudApp("王者荣耀", "AC32010230001", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
-        addCloudApp("和平精英", "AC32010230002", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
+        addCloudApp("云应用一", "AC32010230001", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
+        addCloudApp("云应用二", "AC32010230002", "ak_wz_cloud", "as_wz_cloud_secret", "dk_wz_01");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

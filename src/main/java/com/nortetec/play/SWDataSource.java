@@ -1047,7 +1047,7 @@ public class SWDataSource extends DataSource implements KeyEventHandler {
                 }
             }
             
-            PlaySessionInfo.setProtocolType(2);
+            PlaySessionInfo.setProtocolType(mProtocolType);
             result = setLoginParams(ip, port, playInfo.getUserId(), 
                 playInfo.getSessionId(), playInfo.getPadCode(), 0);
 

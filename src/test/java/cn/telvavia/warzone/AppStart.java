@@ -21,14 +21,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import cn.telvavia.warzone.utils.MetadataAgent;
+import paas.PaasServer;
 
 /**
  * The app's start under Robolectric: the manifest's launcher, started as Android would, its texts
  * printed and its screen written to target/screen.png, with the backend replacement (stubs/) up at
- * the manifest's API_HOST while it runs and the manifest's services bound as a device binds them
+ * the manifest's API_HOST and the cloud-phone provider's (with the backend's cloud app accounts) at
+ * its PAAS_HOST while it runs and the manifest's services bound as a device binds them
  * (HostServices). Not part of the test run (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,10 @@ public class AppStart {
     public void start() throws Exception {
         HostServices.bindManifestServices();
         BackendServer backend = new BackendServer(URI.create(MetadataAgent.INSTANCE.getApiHost(RuntimeEnvironment.getApplication())).getPort());
+        PaasServer paas = new PaasServer(URI.create(MetadataAgent.INSTANCE.getPaasHost(RuntimeEnvironment.getApplication())).getPort());
+        for (Map<String, Object> app : backend.cloudApps()) {
+            paas.addAccount((String) app.get("appKey"), (String) app.get("appSecret"), (String) app.get("desKey"));
+        }
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -49,6 +56,7 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             show(activity, new File(System.getProperty("screen.png", "target/screen.png")));
         } finally {
+            paas.stop();
             backend.stop();
         }
     }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class PlaySessionInfo {
     private static String sdkVersionName;
     private static int sdkVersionCode;
+    private static int sdkVersion2;
     private static String sdkType;
     private static String appKey;
     private static int appId;
@@ -22,7 +23,7 @@ public class PlaySessionInfo {
     private static int port;
     private static int uid;
     private static String packageName;
-    private static int protocolType;
+    private static String protocolType;
     private static String apiType;
     private static String resolution;
     private static String omxMode;
@@ -52,10 +53,10 @@ public class PlaySessionInfo {
     /** A new session: everything but the SDK's version and type is cleared. */
     public static synchronized void init() {
         appKey = merchantId = clientToken = serverToken = sessionId = padCode = controlIp = null;
-        packageName = apiType = resolution = omxMode = errorInfo = imgUrl = null;
+        packageName = protocolType = apiType = resolution = omxMode = errorInfo = imgUrl = null;
         extraParams = null;
         videoLevels = null;
-        port = uid = appId = protocolType = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
+        port = uid = appId = devLevel = width = height = bitrate = fps = gop = netDelay = 0;
         errorCode = pauseErrCode = reconnectState = reconnectCount = reconnectResult = 0;
         connectTime = startPlayTime = endPlayTime = reconnectStartTime = reconnectSuccessTime = reconnectFailTime = 0;
     }
@@ -74,6 +75,11 @@ public class PlaySessionInfo {
 
     public static int getSdkVersion1() {
         return sdkVersionCode;
+    }
+
+    /** The report's second version code: nothing sets it here, so the reports keep sdkVersion1. */
+    public static int getSdkVersion2() {
+        return sdkVersion2;
     }
 
     public static void setSdkName(String name) {
@@ -162,17 +168,17 @@ public class PlaySessionInfo {
         return packageName;
     }
 
-    /** 1: WebRTC, 2: TCP. */
-    public static void setProtocolType(int type) {
+    /** "tcp", or "" when the TCP player's session is not on TCP. */
+    public static void setProtocolType(String type) {
         protocolType = type;
     }
 
-    public static int getProtocolType() {
+    public static String getProtocolType() {
         return protocolType;
     }
 
     public static boolean isWebRtc() {
-        return protocolType == 1;
+        return "webrtc".equals(protocolType);
     }
 
     public static void setApiType(String type) {

@@ -1,6 +1,9 @@
 package com.nortetec.base.report;
 
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nortetec.base.SWPlayInfo;
@@ -85,12 +88,24 @@ public static void setSceneType(String s){
                         params = buildUploadParams(type, keyword);
                         fileKey = "file";
                     }
-                    HttpSender.uploadFile(url, params, fileKey);
+                    HttpSender.uploadFile(atStatHost(url), params, fileKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }).start();
+    }
+
+    /** The app's STAT_HOST meta-data, where set, takes the place of the report URL's scheme and host. */
+    private static String atStatHost(String url) throws PackageManager.NameNotFoundException {
+        Bundle meta = CommonUtils.sApplication.getPackageManager().getApplicationInfo(
+                CommonUtils.sApplication.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        String host = meta == null ? null : meta.getString("STAT_HOST");
+        if (TextUtils.isEmpty(host)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        return host + uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
     }
 
     /**
@@ -114,15 +129,15 @@ public static void setSceneType(String s){
     private static String buildReportJson(String reportType, String keyword) {
 
         try {
-            // An empty client uid is sent as "", and the version name falls back to "1.0.4". The
-            // same rules are repeated in
+            // An empty client uid is sent as "", and the version name falls back to "1.0.4". A
+            // zero sdkVersion1 is replaced by sdkVersion2. The same rules are repeated in
             // buildBody and buildFact, so change them together.
             String cuid = NetworkInfo.getClientUid(CommonUtils.sApplication);
             if (TextUtils.isEmpty(cuid)) {
                 cuid = "";
             }
             String verName = TextUtils.isEmpty(PlaySessionInfo.getSdkVersionName()) ? "1.0.4" : PlaySessionInfo.getSdkVersionName();
-            int verCode = PlaySessionInfo.getSdkVersion1();
+            int verCode = PlaySessionInfo.getSdkVersion1() == 0 ? PlaySessionInfo.getSdkVersion2() : PlaySessionInfo.getSdkVersion1();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("statType", reportType); // 统计类型：STAT_INFO ERROR_INFO
             jsonObject.put("merchantId", PlaySessionInfo.getMerchantId()); // 商户id
@@ -239,6 +254,7 @@ public static void setSceneType(String s){
             data.put("omxMode", PlaySessionInfo.getOmxMode());
             data.put("sdkType", PlaySessionInfo.getSdkType());
             data.put("sdkVersion1", PlaySessionInfo.getSdkVersion1());
+            data.put("sdkVersion2", PlaySessionInfo.getSdkVersion2());
             data.put("imgUrl", PlaySessionInfo.getImgUrl());
 
         } catch (JSONException e) {
@@ -515,6 +531,9 @@ public static void setSceneType(String s){
             ver = "1.0.4";
         }
         int vcd = PlaySessionInfo.getSdkVersion1();
+        if (vcd == 0) {
+            vcd = PlaySessionInfo.getSdkVersion2();
+        }
         long ct = System.currentTimeMillis(); // 时间戳 毫秒为单位
         try {
 
