@@ -334,9 +334,11 @@ public class ExRomServiceImpl extends ExRomService {
                 for (int i = 0; i < ids.length; i++) {
                     ids[i] = pids.getInt(i);
                 }
-                JSONArray pss = new JSONArray();
-                for (Debug.MemoryInfo info : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getProcessMemoryInfo(ids)) {
-                    pss.put(info.getTotalPss());
+                // keyed by pid, in bytes, as the engine reads it
+                JSONObject pss = new JSONObject();
+                Debug.MemoryInfo[] infos = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getProcessMemoryInfo(ids);
+                for (int i = 0; i < infos.length; i++) {
+                    pss.put(String.valueOf(ids[i]), infos[i].getTotalPss() * 1024L);
                 }
                 return pss.toString();
             }
