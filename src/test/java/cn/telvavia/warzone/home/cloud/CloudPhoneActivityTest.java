@@ -46,6 +46,7 @@ import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.utils.CloudPhoneUtils;
 import cn.telvavia.warzone.utils.MetadataAgent;
 import cn.telvavia.warzone.utils.PermissionUtil;
+import janus.JanusGateway;
 import paas.PaasServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +153,23 @@ public class CloudPhoneActivityTest {
         page.findViewById(R.id.fl_nav_menu).performClick();
         Screens.waitUntil("the nav keys at the device", () -> device.inputs.toString().matches(".*key -?\\d+ 158.*key -?\\d+ 172.*key -?\\d+ 139.*"));
         assertTrue(device.inputs.toString(), device.inputs.toString().matches(".*location [^,]*22\\.54.*"));
+    }
+
+    @Test
+    public void sessionRunsOnTheWebRtcAnswer() throws Exception {
+        JanusGateway gateway = new JanusGateway(0);
+        gateway.start();
+        try {
+            Screens.waitUntil("the gateway", () -> gateway.getPort() > 0);
+            paas.setWebRtcGateway(gateway.getPort());
+            CloudPhoneActivity page = open(session(113.94f, 22.54f));
+            PaasServer.Device device = connected(page);
+            Screens.waitUntil("the login at the gateway", () -> !gateway.requests.isEmpty());
+            assertEquals(device.padCode, gateway.requests.get(0).getString("padcode"));
+            assertEquals(device.sessionId, gateway.requests.get(0).getString("token"));
+        } finally {
+            gateway.stop(1000);
+        }
     }
 
     @Test
