@@ -79,7 +79,7 @@ public class PlaySdkManagerTest {
     public void startGateway() throws Exception {
         gateway = new JanusGateway(0);
         gateway.start();
-        waitFor(() -> gateway.getPort() != 0);
+        waitFor(() -> gateway.getPort() > 0);
     }
 
     @After
