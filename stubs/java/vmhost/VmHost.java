@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class VmHost {
     private static final Map<Integer, Service> guests = new ConcurrentHashMap<>();
+    private static final Map<Integer, Process> inits = new ConcurrentHashMap<>();
 
     private VmHost() {
     }
@@ -33,7 +34,11 @@ public final class VmHost {
         setProperty("ro.kernel", "1");
         setProperty("rf.bnum", VMOSEnvironment.formatVmId(vmId));
         Context app = context.getApplicationContext();
+        inits.put(vmId, init);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (inits.get(vmId) != init) {
+                return; // stopped before its ROM service came up
+            }
             try {
                 ExRomServiceImpl guest = new ExRomServiceImpl();
                 Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
@@ -50,6 +55,7 @@ public final class VmHost {
 
     /** Shuts the guest of vmId down. */
     public static void stop(int vmId) {
+        inits.remove(vmId);
         Service guest = guests.remove(vmId);
         if (guest != null) {
             guest.onDestroy();

@@ -242,6 +242,11 @@ public class VmEngineTest {
         int[] screen = VMTools.vmtools_getSize();
         assertEquals(720, screen[0]);
         assertEquals(1280, screen[1]);
+        int[] remote = call(() -> engine.getCpuUsage());
+        assertEquals(4, remote.length);
+        assertTrue(remote[0] > 0);
+        int[] resolution = call(() -> engine.getRunningPids());
+        assertTrue(resolution != null && resolution.length >= 2 && resolution[0] > 0);
         android.graphics.Bitmap shot = engine.getScreenshot();
         assertEquals(720, shot.getWidth());
         android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);

@@ -20,6 +20,7 @@ public class RomConnector {
     private final LinkedBlockingQueue resultQueue;
     private final int buildNumber;
     private volatile RomSocketChannel channel;
+    private volatile boolean stopped;
 
     public RomConnector(LinkedBlockingQueue resultQueue, int buildNumber, boolean kernelEnable) {
         this.resultQueue = resultQueue;
@@ -28,12 +29,16 @@ public class RomConnector {
     }
 
     /**
-     * The engine may come up after the guest: tries for about 10 s.
+     * The engine may come up after the guest: tries for about 10 s, until stopped.
      */
     private void connect(boolean kernelEnable) {
-        for (int attempt = 1; attempt <= 20; attempt++) {
+        for (int attempt = 1; attempt <= 20 && !stopped; attempt++) {
             try {
                 open(kernelEnable);
+                if (stopped) {
+                    stop();
+                    return;
+                }
                 resultQueue.put(5007);
                 return;
             } catch (Exception e) {
@@ -89,6 +94,7 @@ public class RomConnector {
     }
 
     public void stop() {
+        stopped = true;
         RomSocketChannel current = channel;
         channel = null;
         if (current != null) {

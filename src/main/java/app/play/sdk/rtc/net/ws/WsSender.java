@@ -15,20 +15,21 @@ import java.util.HashMap;
 public class WsSender {
     public static final WsSender INSTANCE = new WsSender();
 
-    private WebSocketClientImpl client;
+    private volatile WebSocketClientImpl client;
 
-    public synchronized void connect(String url) {
+    public void connect(String url) {
         close();
         if (!url.contains("://")) {
             url = "ws://" + url;
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Sec-WebSocket-Protocol", "janus-protocol");
-        client = new WebSocketClientImpl(URI.create(url), headers, SocketManager.getInstance().transport);
+        WebSocketClientImpl client = new WebSocketClientImpl(URI.create(url), headers, SocketManager.getInstance().transport);
+        this.client = client;
         client.connect();
     }
 
-    public synchronized void send(String text) {
+    public void send(String text) {
         WebSocketClientImpl client = this.client;
         try {
             client.send(text);
@@ -40,10 +41,15 @@ public class WsSender {
         }
     }
 
-    public synchronized void close() {
+    /** The socket's own close callback may call back in here: no lock is held while it closes. */
+    public void close() {
+        WebSocketClientImpl client;
+        synchronized (this) {
+            client = this.client;
+            this.client = null;
+        }
         if (client != null) {
             client.close();
-            client = null;
         }
     }
 }
