@@ -240,8 +240,6 @@ public class HardwarePlayer extends Player {
 			if (started) return 0;
 			if (mDataSource != null && mSurfaceView != null) {
 				SWLog.info("SWPlayerHardImpl-j", "id:" + mId + ", start");
-				int ret = mDataSource.start();
-				mSurfaceView.setKeyEventHandler(mDataSource.getKeyEventHandler());
 				decodeThread = new HandlerThread("SWPlayerHardImpl_" + this.mId);
 				decodeThread.start();
 				messageHandler = new MessageHandler(decodeThread.getLooper());
@@ -249,6 +247,10 @@ public class HardwarePlayer extends Player {
 				lastDataTime = System.currentTimeMillis();
 				HandlerUtils.sendEmptyDelayed(messageHandler, MESSAGE_CHECK_FRAMESIZE,
 						Util.getNoVideoDataTimeout());
+				// The source starts last: its stream events need the handler, and a fast link
+				// reports them at once.
+				int ret = mDataSource.start();
+				mSurfaceView.setKeyEventHandler(mDataSource.getKeyEventHandler());
 				return ret;
 			}
 			return -4;

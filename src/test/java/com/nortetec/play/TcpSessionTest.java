@@ -14,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.telvavia.warzone.Backend;
 import cn.telvavia.warzone.Screens;
@@ -60,7 +62,11 @@ public class TcpSessionTest {
                 .putExtra("key_app_secret", (String) app.get("appSecret")).putExtra("key_des_key", (String) app.get("desKey"))
                 .putExtra("key_longitude", 113.94f).putExtra("key_latitude", 22.54f);
         ActivityController<CloudPhoneActivity> page = Robolectric.buildActivity(CloudPhoneActivity.class, session).setup();
-        Screens.waitUntil("the first frame", () -> logged("MySdkCallback", "onRenderedFirstFrame 720x1080"));
+        // the player's decode loop polls again through delayed messages: the looper clock runs meanwhile
+        Screens.waitUntil("the first frame", () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return logged("MySdkCallback", "onRenderedFirstFrame 720x1080");
+        });
         assertTrue(logged("MySdkCallback", "onVideoSizeChanged 720x1080"));
         assertTrue(paas.device(pad).inputs.get(0).startsWith("login " + pad));
 
