@@ -222,6 +222,17 @@ public class VmEngineTest {
 
         assertEquals(-1, engine.startVm(upgrade.getPath(), 0, false, null).getCode());
         assertEquals(2, VmInfoStore.queryRomInfo(vmId).getRomVersion());
+
+        // a partial upgrade adds and deletes the files its diff.conf names
+        File part = rom("part.zip", 218, 3, "system/app/added.apk");
+        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(part.toPath())) {
+            Files.write(zip.getPath("diff.conf"),
+                    "{\"added_files\":[\"system/app/added.apk\"],\"deleted_files\":[\"system/app/new.apk\"]}".getBytes());
+        }
+        assertEquals(0, engine.startVm(part.getPath(), 1, false, null).getCode());
+        assertEquals(3, VmInfoStore.queryRomInfo(vmId).getRomVersion());
+        assertTrue(new File(VMOSEnvironment.getVmRootDir(vmId), "system/app/added.apk").isFile());
+        assertFalse(new File(VMOSEnvironment.getVmRootDir(vmId), "system/app/new.apk").exists());
     }
 
     @Test
