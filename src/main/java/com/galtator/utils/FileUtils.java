@@ -43,6 +43,15 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         }
     }
 
+    /** Copies a file, or a folder with all that is in it (the kernel ROM's library folders). */
+    public static void copyFile(File src, File dst) throws IOException {
+        if (src.isDirectory()) {
+            copyDirectory(src, dst);
+        } else {
+            org.apache.commons.io.FileUtils.copyFile(src, dst);
+        }
+    }
+
     public static boolean copyFileNotThrow(File src, File dst) {
         try {
             copyFile(src, dst);

@@ -328,5 +328,11 @@ public class VmEngineTest {
         assertEquals(1280, VMKrnTools.vmkrntools_getSize()[1]);
         assertTrue(engine.isVmRunning());
         assertEquals(7, engine.getEngineState());
+
+        // a kernel ROM's upgrade copies its library folders and kernel into place
+        File upgrade = rom("kernel2.zip", "KERNEL", 218, 2, "libvmoskernel.so", "root/system/.so/libc.so", "root/root/.so/libz.so");
+        assertEquals(0, engine.startVm(upgrade.getPath(), 0, false, null).getCode());
+        assertTrue(new File(VMOSEnvironment.getVmRootDir(vmId), "root/system/.so/libc.so").isFile());
+        assertEquals(2, VmInfoStore.queryRomInfo(vmId).getRomVersion());
     }
 }
