@@ -214,11 +214,7 @@ abstract class VmInitializerBase extends LogConfig implements VmEngine {
 
     /** Copies a file or folder, then reports it done to callback ("name", "progress" 100). */
     static void copyTree(File source, File target, VmosEngineEventCallback callback) throws Exception {
-        if (source.isDirectory()) {
-            FileUtils.copyDirectory(source, target);
-        } else {
-            FileUtils.copyFile(source, target);
-        }
+        FileUtils.copyFile(source, target);
         if (callback != null) {
             Bundle progress = new Bundle();
             progress.putString("name", source.getName());
