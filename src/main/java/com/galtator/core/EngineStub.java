@@ -14,7 +14,6 @@ import android.view.Surface;
 import com.galtator.model.ProcessInfo;
 import com.galtator.model.Result;
 import com.galtator.model.SimulationCellInfo;
-import com.galtator.model.VmConfig;
 
 import java.util.List;
 
@@ -40,8 +39,6 @@ abstract class EngineStub extends Binder implements IVMOSEngine {
 
     public abstract boolean isEngineRunning() throws RemoteException;
     public abstract Result startVm(String vmId, int config, boolean option, VmosEngineEventCallback callback) throws RemoteException;
-    public abstract Result createVm(String vmId, boolean option, VmosEngineEventCallback callback) throws RemoteException;
-    public abstract Result createVmWithConfig(VmConfig config, VmosEngineEventCallback callback) throws RemoteException;
     public abstract boolean isVmRunning() throws RemoteException;
     public abstract int getEngineVersion() throws RemoteException;
     public abstract int getVmState() throws RemoteException;
@@ -80,6 +77,7 @@ abstract class EngineStub extends Binder implements IVMOSEngine {
     public abstract int[] getMemoryInfo(int pkgName) throws RemoteException;
     public abstract void setEnabled(int vmId, boolean enabled) throws RemoteException;
     public abstract void sendIntent(Intent intent) throws RemoteException;
+    public abstract void startActivity(Intent intent, int userId) throws RemoteException;
     public abstract void setVolume(int vmId, float volume, boolean multiply) throws RemoteException;
     public abstract boolean isSensorEnabled() throws RemoteException;
     public abstract void setAirplaneMode(boolean airplaneModeStatus) throws RemoteException;

@@ -341,6 +341,11 @@ class EngineStubDelegate extends EngineStub {
     }
 
     @Override
+    public void launchApp(String packageName, int userId) throws RemoteException {
+        delegate.launchApp(packageName, userId);
+    }
+
+    @Override
     public void unmountPath(String path) throws RemoteException {
         // The path is passed to importWallpaper.
         delegate.importWallpaper(path);

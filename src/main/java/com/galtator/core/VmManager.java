@@ -505,6 +505,14 @@ class VmManager {
         }
     }
 
+    public void launchApp(String packageName, int userId) {
+        try {
+            getRomexConnection().launchApp(this.vmId, packageName, userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void clearAppCache(String packageName, int userId) {
         try {
             JSONObject jSONObject = new JSONObject();

@@ -9,6 +9,8 @@ import android.os.IBinder;
 
 import com.galtator.core.IVMOSEngine;
 import com.galtator.logger.VMOSLogger;
+import com.galtator.model.Result;
+import com.galtator.model.VmConfig;
 import com.galtator.sdk.interfaces.ForegroundServiceProxy;
 
 import java.util.Collections;
@@ -72,6 +74,26 @@ public class VMOSEngineClient {
         }
     }
 
+    /** Installs the VM from a ROM archive; waits until the engine has unpacked it. */
+    public Result installVm(String romPath) {
+        try {
+            return engine.createVm(romPath, false, null);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return Result.failure(e);
+        }
+    }
+
+    /** Boots the installed VM; waits until its guest is up or the config's start timeout. */
+    public Result startVm(VmConfig config) {
+        try {
+            return engine.createVmWithConfig(config, null);
+        } catch (Exception e) {
+            VMOSLogger.w(e);
+            return Result.failure(e);
+        }
+    }
+
     /** After a restore: the engine re-reads the VM's status. */
     public void onRestored() {
         try {
@@ -106,9 +128,9 @@ public class VMOSEngineClient {
         }
     }
 
-    public void startActivity(Intent intent, int userId) {
+    public void launchApp(String packageName, int userId) {
         try {
-            engine.startActivity(intent, userId);
+            engine.launchApp(packageName, userId);
         } catch (Exception e) {
             VMOSLogger.w(e);
         }

@@ -19,9 +19,7 @@ import android.os.Looper;
 import com.galtator.core.utils.VMKrnTools;
 import com.galtator.core.utils.VMTools;
 import com.galtator.env.VMOSEnvironment;
-import com.galtator.exsocket.engine.EngineExchangeClient;
 import com.galtator.exsocket.engine.ExEngineService;
-import com.galtator.exsocket.sample.engine.ExSocketEngine;
 import com.galtator.model.Result;
 import com.galtator.model.VMOSPropertyInfo;
 import com.galtator.model.VmConfig;
@@ -90,13 +88,10 @@ public class VmEngineTest {
     @After
     public void stopExchange() throws Exception {
         background.shutdownNow();
+        EngineProcess.end(app, vmId);
         if (exchange != null) {
             exchange.destroy();
         }
-        // the engine's process ends with its VM: its exchange client starts unbound
-        Field connected = EngineExchangeClient.class.getDeclaredField("engineConnected");
-        connected.setAccessible(true);
-        connected.set(ExSocketEngine.getInstance(), false);
     }
 
     /** The guest's link: the engine's exchange service, bound as the app's manifest has it. */

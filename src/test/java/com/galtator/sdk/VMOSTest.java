@@ -281,12 +281,22 @@ public class VMOSTest {
         }
 
         @Override
-        public void startActivity(android.content.Intent intent, int userId) {
+        public void launchApp(String packageName, int userId) {
         }
 
         @Override
         public List<String> listPackages(int userId) {
             return List.of();
+        }
+
+        @Override
+        public com.galtator.model.Result createVm(String rom, boolean retry, com.galtator.core.VmosEngineEventCallback callback) {
+            return null;
+        }
+
+        @Override
+        public com.galtator.model.Result createVmWithConfig(com.galtator.model.VmConfig config, com.galtator.core.VmosEngineEventCallback callback) {
+            return null;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.galtator.exsocket.rom;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,7 +16,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.InputDevice;
 
 import com.galtator.exsocket.ExConstants;
 import com.galtator.exsocket.protocol.ExFileParcel;
@@ -92,6 +92,7 @@ public class ExRomServiceImpl extends ExRomService {
                 case 23:
                     Intent launch = getPackageManager().getLaunchIntentForPackage((String) message.payload);
                     message.state = launch != null ? 1 : -1;
+                    ExLog.d("exvmosR", "engine launch " + message.payload + ": " + (launch != null ? "started" : "no launcher activity"));
                     if (launch != null) {
                         startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
@@ -107,7 +108,7 @@ public class ExRomServiceImpl extends ExRomService {
                     reply = 5029;
                     break;
                 case 2:
-                    message.payload = listPaths((Integer) message.payload, message.flag);
+                    message.payload = listPaths(message.flag, (Integer) message.payload);
                     reply = 5005;
                     break;
                 case 118:
@@ -203,13 +204,14 @@ public class ExRomServiceImpl extends ExRomService {
 
     /**
      * Request 1 lists the folders, 2 folders and files, of the shared storage (path type 0) or
-     * the data folder; 3 lists the input devices. The request type travels back as the flag.
+     * the data folder; 3 lists the installed packages (path type: the user). The request type
+     * travels back as the flag.
      */
     private String listPaths(int requestType, int pathType) {
         JSONArray array = new JSONArray();
         if (requestType == 3) {
-            for (int id : InputDevice.getDeviceIds()) {
-                array.put(InputDevice.getDevice(id).getName());
+            for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
+                array.put(info.packageName);
             }
         } else {
             File root = pathType == 0 ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
-import com.galtator.core.IVMOSEngine;
-import com.galtator.provider.UriHelper;
-import com.galtator.sdk.VMOS;
+import com.galtator.core.EngineProcess;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,18 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import cn.telvavia.warzone.Backend;
 import cn.telvavia.warzone.HomeActivity;
+import cn.telvavia.warzone.HostServices;
 import cn.telvavia.warzone.R;
 import cn.telvavia.warzone.Screens;
 import cn.telvavia.warzone.data.DbManager;
@@ -59,7 +59,8 @@ import cn.telvavia.warzone.utils.VMOSManager;
 
 /**
  * The map screen from the home, on the host's location (Robolectric's LocationManager) and the
- * VM's engine (the test plays the engine's part of the SDK's server: it records what it is sent).
+ * app's VM as the home brings it up (the real engine, and the VM host stand-in's guest, whose
+ * package manager is this JVM's: the test installs the game there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationActivityTest {
@@ -68,8 +69,9 @@ public class MapLocationActivityTest {
 
     @Rule
     public final Backend backend = new Backend();
+    @Rule
+    public final HostServices services = new HostServices();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Engine engine = new Engine();
 
     @Before
     public void hostAndVm() throws Exception {
@@ -80,21 +82,40 @@ public class MapLocationActivityTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        VMOSManager.setVmId(VMOS.get().createVm());
-        Bundle extras = new Bundle();
-        extras.putInt("vm_id", VMOSManager.getVmId());
-        extras.putBinder("vmos_engine_binder", engine);
-        app.getContentResolver().call(UriHelper.getContentUri(app), "connectEngine", null, extras);
+        ComponentName game = new ComponentName(APP, APP + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+    }
+
+    @After
+    public void vmDown() throws Exception {
+        EngineProcess.end(app, VMOSManager.getVmId());
     }
 
     private void grantLocation() {
         shadowOf(app).grantPermissions(PermissionUtil.LOCATION_PERMISSION);
     }
 
+    /** The home's 首页 tab, once its VM is up and lists the game. */
     private HomeActivity homeTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.fl_home).performClick();
+        gameRow(home.findViewById(R.id.recycler_view));
         return home;
+    }
+
+    /** The locations that the guest received, as its log shows them. */
+    private static List<JSONObject> guestLocations() {
+        return ShadowLog.getLogsForTag("exvmosR").stream().filter(l -> l.msg.startsWith("engine location "))
+                .map(l -> {
+                    try {
+                        return new JSONObject(l.msg.substring("engine location ".length()));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }).collect(Collectors.toList());
     }
 
     /** The host's GPS reports the same place each second until the screen has what it waits for. */
@@ -135,10 +156,30 @@ public class MapLocationActivityTest {
     }
 
     private static View firstRow(RecyclerView list) {
-        Screens.waitUntil("the VM's apps", () -> list.getAdapter().getItemCount() > 0);
+        Screens.waitUntil("the list's rows", () -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        return list.getChildAt(0);
+    }
+
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
+    }
+
+    /** The game's row among the apps that the VM's guest reports. */
+    private static View gameRow(RecyclerView list) {
+        View[] row = new View[1];
+        Screens.waitUntil("the VM's apps", () -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_app_name);
+                if (APP.equals(name.getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     private static int collectIcon(Activity map) {
@@ -151,11 +192,11 @@ public class MapLocationActivityTest {
 
     /** Type 0: the app's settings dialog opens the map; confirm sets the app's location in the VM and stores it, a second time updates it. */
     @Test
-    public void appSettingsLocationIsSetInVmAndStored() {
+    public void appSettingsLocationIsSetInVmAndStored() throws Exception {
         grantLocation();
         for (int round = 0; round < 2; round++) {
             HomeActivity home = homeTab();
-            firstRow(home.findViewById(R.id.recycler_view)).performClick();
+            gameRow(home.findViewById(R.id.recycler_view)).performClick();
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(APP, ((TextView) dialog.findViewById(R.id.tv_app_name)).getText().toString());
             assertEquals(round == 0 ? "" : TIANANMEN, ((TextView) dialog.findViewById(R.id.tv_address)).getText().toString());
@@ -164,9 +205,11 @@ public class MapLocationActivityTest {
 
             map.findViewById(R.id.btn_confirm).performClick();
             Screens.waitUntil("the location set", map::isFinishing);
-            Location sent = engine.locations.get(round);
-            assertEquals(APP, engine.locationPackages.get(round));
-            assertEquals(camera(map).target.latitude, sent.getLatitude(), 1e-6);
+            int sent = round + 1;
+            Screens.waitUntil("the guest's location", () -> guestLocations().size() == sent);
+            JSONObject received = guestLocations().get(round);
+            assertEquals(APP, received.getString("pkg"));
+            assertEquals(camera(map).target.latitude, received.getDouble("latitude"), 1e-6);
             LocationBean stored = DbManager.getInstance().getLocationBean(0, APP);
             assertEquals(TIANANMEN, stored.getAddressTxt());
             assertEquals(1, stored.getId());
@@ -183,9 +226,10 @@ public class MapLocationActivityTest {
 
         map.findViewById(R.id.btn_confirm).performClick();
         LocationToAppListActivity picker = Screens.open(map, LocationToAppListActivity.class);
-        firstRow(picker.findViewById(R.id.recycler_view)).findViewById(R.id.btn_choose).performClick();
+        gameRow(picker.findViewById(R.id.recycler_view)).findViewById(R.id.btn_choose).performClick();
         Screens.waitUntil("the location set", picker::isFinishing);
-        assertEquals(APP, engine.locationPackages.get(0));
+        Screens.waitUntil("the guest's location", () -> guestLocations().size() == 1);
+        assertEquals(APP, guestLocations().get(0).optString("pkg"));
         assertEquals(TIANANMEN, DbManager.getInstance().getLocationBean(0, APP).getAddressTxt());
     }
 
@@ -200,7 +244,9 @@ public class MapLocationActivityTest {
 
         map.findViewById(R.id.btn_confirm).performClick();
         Screens.waitUntil("the game launched", map::isFinishing);
-        assertEquals(VMOSManager.INSTANCE.getPackageName(), engine.launched.get(0).getPackage());
+        // the guest's launch request starts the game's launcher activity
+        Screens.waitUntil("the guest's launch", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(new ComponentName(APP, APP + ".MainActivity"), shadowOf(app).getNextStartedActivity().getComponent());
         ShadowActivity result = shadowOf(map);
         assertEquals(TIANANMEN, result.getResultIntent().getStringExtra("address"));
         shadowOf(home).receiveResult(started, result.getResultCode(), result.getResultIntent());
@@ -281,7 +327,8 @@ public class MapLocationActivityTest {
         assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertNull(camera(map));
         map.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(engine.locations.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(guestLocations().isEmpty());
 
         HomeActivity home = homeTab();
         home.findViewById(R.id.king_war_zone_change).performClick();
@@ -301,55 +348,5 @@ public class MapLocationActivityTest {
         home.findViewById(R.id.king_war_zone_change).performClick();
         assertEquals("请开启GPS位置服务", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivityForResult());
-    }
-
-    /** The VM's engine as the SDK client calls it: one app installed; what it is sent is recorded. */
-    private static class Engine extends Binder implements IVMOSEngine {
-        final List<String> locationPackages = Collections.synchronizedList(new ArrayList<>());
-        final List<Location> locations = Collections.synchronizedList(new ArrayList<>());
-        final List<Intent> launched = Collections.synchronizedList(new ArrayList<>());
-
-        Engine() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        @Override
-        public int getEngineState() {
-            return 5;
-        }
-
-        @Override
-        public void stopEngine() {
-        }
-
-        @Override
-        public void setEnvironment(java.util.Map<String, String> environment) {
-        }
-
-        @Override
-        public boolean checkPermission(String packageName, int userId) {
-            return false;
-        }
-
-        @Override
-        public void setGpsLocation(String packageName, Location location, int userId) {
-            locationPackages.add(packageName);
-            locations.add(location);
-        }
-
-        @Override
-        public void startActivity(Intent intent, int userId) {
-            launched.add(intent);
-        }
-
-        @Override
-        public List<String> listPackages(int userId) {
-            return Collections.singletonList(APP);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
     }
 }

@@ -77,6 +77,10 @@ public class ExSocketEngine extends EngineExchangeClient {
         sendRequest13(vmId, packageName, userId);
     }
 
+    public void launchApp(int vmId, String packageName, int userId) {
+        sendRequest23(vmId, packageName, userId);
+    }
+
     public void startIntent(int vmId, String intentJson) {
         sendRequest36(vmId, intentJson);
     }
@@ -86,10 +90,12 @@ public class ExSocketEngine extends EngineExchangeClient {
     }
 
     /**
-     * Request type 1 lists folders, 2 folders and files, 3 the input devices.
+     * Request type 1 lists folders, 2 folders and files, 3 the installed packages. The type goes
+     * first in the parcel and comes back as the answer's media type, which keeps the packages as
+     * they are and resolves the paths under the VM's root.
      */
     public String queryList(int vmId, int requestType, int pathType) {
-        return generateUuid(vmId, requestType, pathType);
+        return generateUuid(vmId, pathType, requestType);
     }
 
     public String queryRemoteSize(int vmId) {
