@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galtator.env.VMOSEnvironment;
+import com.galtator.exsocket.engine.EngineExchangeClient;
+import com.galtator.exsocket.sample.engine.ExSocketEngine;
 import com.galtator.exsocket.rom.ExRomServiceImpl;
 import com.galtator.logger.VMOSLogger;
 
@@ -25,8 +27,8 @@ public final class VmHost {
 
     /**
      * Boots the guest of vmId: its init process (which lives until it is stopped or this process
-     * ends: its input is this process's pipe) and its ROM service,
-     * which connects to the engine over loopback TCP (ro.kernel=1: the engine's local socket path
+     * ends: its input is this process's pipe) and, once the engine's exchange client is bound, its
+     * ROM service, which connects to the engine over loopback TCP (ro.kernel=1: the engine's local socket path
      * lies inside the VM) and says hello as ROM number rf.bnum.
      */
     public static Process launch(Context context, int vmId) throws IOException {
@@ -35,7 +37,15 @@ public final class VmHost {
         setProperty("rf.bnum", VMOSEnvironment.formatVmId(vmId));
         Context app = context.getApplicationContext();
         inits.put(vmId, init);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // the guest's ROM service comes up once the engine's exchange client is bound (on a device
+        // the guest's boot outlasts that bind), so that the engine hears its hello
+        Handler main = new Handler(Looper.getMainLooper());
+        ExSocketEngine exchange = ExSocketEngine.getInstance();
+        EngineExchangeClient.EngineConnectListener[] waiting = new EngineExchangeClient.EngineConnectListener[1];
+        Runnable boot = () -> {
+            if (waiting[0] != null) {
+                exchange.removeEngineConnectListener(waiting[0]);
+            }
             if (inits.get(vmId) != init) {
                 return; // stopped before its ROM service came up
             }
@@ -49,7 +59,22 @@ public final class VmHost {
             } catch (Exception e) {
                 VMOSLogger.e(e);
             }
-        });
+        };
+        if (exchange.isConnected()) {
+            main.post(boot);
+        } else {
+            waiting[0] = new EngineExchangeClient.EngineConnectListener() {
+                @Override
+                public void onEngineConnected() {
+                    main.post(boot);
+                }
+
+                @Override
+                public void onEngineDisconnected() {
+                }
+            };
+            exchange.addEngineConnectListener(waiting[0]);
+        }
         return init;
     }
 

@@ -245,8 +245,11 @@ public class MapLocationActivityTest {
         map.findViewById(R.id.btn_confirm).performClick();
         Screens.waitUntil("the game launched", map::isFinishing);
         // the guest's launch request starts the game's launcher activity
-        Screens.waitUntil("the guest's launch", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(new ComponentName(APP, APP + ".MainActivity"), shadowOf(app).getNextStartedActivity().getComponent());
+        ComponentName game = new ComponentName(APP, APP + ".MainActivity");
+        Screens.waitUntil("the guest's launch", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && game.equals(next.getComponent());
+        });
         ShadowActivity result = shadowOf(map);
         assertEquals(TIANANMEN, result.getResultIntent().getStringExtra("address"));
         shadowOf(home).receiveResult(started, result.getResultCode(), result.getResultIntent());
