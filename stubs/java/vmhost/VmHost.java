@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class VmHost {
     private static final Map<Integer, Service> guests = new ConcurrentHashMap<>();
@@ -41,41 +42,44 @@ public final class VmHost {
         // the guest's boot outlasts that bind), so that the engine hears its hello
         Handler main = new Handler(Looper.getMainLooper());
         ExSocketEngine exchange = ExSocketEngine.getInstance();
-        EngineExchangeClient.EngineConnectListener[] waiting = new EngineExchangeClient.EngineConnectListener[1];
-        Runnable boot = () -> {
-            if (waiting[0] != null) {
-                exchange.removeEngineConnectListener(waiting[0]);
+        EngineExchangeClient.EngineConnectListener bound = new EngineExchangeClient.EngineConnectListener() {
+            private final AtomicBoolean up = new AtomicBoolean();
+
+            @Override
+            public void onEngineConnected() {
+                if (up.compareAndSet(false, true)) {
+                    main.post(() -> {
+                        exchange.removeEngineConnectListener(this);
+                        bootGuest(app, vmId, init);
+                    });
+                }
             }
-            if (inits.get(vmId) != init) {
-                return; // stopped before its ROM service came up
-            }
-            try {
-                ExRomServiceImpl guest = new ExRomServiceImpl();
-                Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-                attach.setAccessible(true);
-                attach.invoke(guest, app);
-                guest.onCreate();
-                guests.put(vmId, guest);
-            } catch (Exception e) {
-                VMOSLogger.e(e);
+
+            @Override
+            public void onEngineDisconnected() {
             }
         };
+        exchange.addEngineConnectListener(bound);
         if (exchange.isConnected()) {
-            main.post(boot);
-        } else {
-            waiting[0] = new EngineExchangeClient.EngineConnectListener() {
-                @Override
-                public void onEngineConnected() {
-                    main.post(boot);
-                }
-
-                @Override
-                public void onEngineDisconnected() {
-                }
-            };
-            exchange.addEngineConnectListener(waiting[0]);
+            bound.onEngineConnected();
         }
         return init;
+    }
+
+    private static void bootGuest(Context app, int vmId, Process init) {
+        if (inits.get(vmId) != init) {
+            return; // stopped before its ROM service came up
+        }
+        try {
+            ExRomServiceImpl guest = new ExRomServiceImpl();
+            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(guest, app);
+            guest.onCreate();
+            guests.put(vmId, guest);
+        } catch (Exception e) {
+            VMOSLogger.e(e);
+        }
     }
 
     /** Shuts the guest of vmId down. */
