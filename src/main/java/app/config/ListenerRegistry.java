@@ -39,4 +39,16 @@ public class ListenerRegistry {
       }
     }
   }
+
+  /** Unregisters the listener from every entry of a comma-separated list that still holds it. */
+  public void removeListener(String types, Listener listener) {
+    if (android.text.TextUtils.isEmpty(types) || listeners == null) {
+      return;
+    }
+    for (String t : types.split(",")) {
+      if (listeners.get(t) == listener) {
+        listeners.remove(t);
+      }
+    }
+  }
 }

@@ -303,6 +303,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             workerThread = null;
         }
         AVController.release();
+        ListenerRegistry.getInstance().removeListener("noRenderVideoFrame", noRenderListener);
         playInfo = null;
         playState = null;
         context = null;
