@@ -97,9 +97,9 @@ public class TouchHandler {
                 inputAction = 1;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // The pointer id, not its index, selects the slot, and only ids below pointerCount
+                // The pointer index selects the slot, and only indexes below pointerCount
                 // are cleared.
-                int id = event.getPointerId(event.getActionIndex());
+                int id = event.getActionIndex();
                 if (id >= 0 && id < pointerCount) {
                     xPositions[id] = INVALID_POINT;
                     yPositions[id] = INVALID_POINT;
