@@ -35,7 +35,7 @@ public class HomeActivity extends BaseActivity<Object> {
         mNavBinding.flMine.setOnClickListener(v -> showMine());
         mNavBinding.flVip.setOnClickListener(v -> VIPActivity.launch(this));
         if (savedInstanceState == null) {
-            showMine();
+            showHome();
         }
     }
 

@@ -32,6 +32,7 @@ public class Backend extends ExternalResource {
      */
     public void signIn() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fl_mine).performClick();
         LoginActivity login = Screens.click(home, R.id.fl_settings, LoginActivity.class);
         login.findViewById(R.id.ll_agree).performClick();
         login.findViewById(R.id.tv_phone_login).performClick();

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import cn.telvavia.warzone.home.MineFragment;
+import cn.telvavia.warzone.home.HomeFragment;
 import cn.telvavia.warzone.utils.VMOSManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +35,15 @@ public class HomeActivityTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Test
-    public void launcherIsHomeAndShowsMine() {
+    public void launcherIsHomeAndShowsHomeTab() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(HomeActivity.class.getName(), found.get(0).activityInfo.name);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_home_container) instanceof MineFragment);
-        assertTrue(home.findViewById(R.id.tv_mine).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_home_container) instanceof HomeFragment);
+        assertTrue(home.findViewById(R.id.tv_home).isSelected());
         assertEquals(DemoApplication.getContext(), app);
     }
 

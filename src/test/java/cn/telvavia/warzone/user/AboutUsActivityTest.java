@@ -28,6 +28,7 @@ public class AboutUsActivityTest {
     @Before
     public void openFromMine() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fl_mine).performClick();
         about = Screens.click(home, R.id.ll_about_us, AboutUsActivity.class);
     }
 

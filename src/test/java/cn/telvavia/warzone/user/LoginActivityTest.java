@@ -27,6 +27,7 @@ public class LoginActivityTest {
     @Test
     public void signInWantsTheAgreementsAccepted() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fl_mine).performClick();
         LoginActivity login = Screens.click(home, R.id.fl_settings, LoginActivity.class);
         login.findViewById(R.id.tv_phone_login).performClick();
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
@@ -37,6 +38,7 @@ public class LoginActivityTest {
     public void signedInUserSeesAccountInSettingsAndSignsOut() {
         backend.signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fl_mine).performClick();
         assertEquals("体验用户", ((TextView) home.findViewById(R.id.tv_nickname)).getText().toString());
         SettingsActivity settings = Screens.click(home, R.id.fl_settings, SettingsActivity.class);
         assertEquals("13800000001", ((TextView) settings.findViewById(R.id.tv_phone_no)).getText().toString());

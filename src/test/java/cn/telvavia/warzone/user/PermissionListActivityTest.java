@@ -24,6 +24,7 @@ public class PermissionListActivityTest {
 
     private PermissionListActivity open() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fl_mine).performClick();
         return Screens.click(home, R.id.ll_check_permission, PermissionListActivity.class);
     }
 
