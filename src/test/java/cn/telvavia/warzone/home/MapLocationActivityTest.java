@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -256,14 +257,14 @@ public class MapLocationActivityTest {
         assertTrue(text(home, R.id.tv_location).endsWith(TIANANMEN));
     }
 
-    /** A keyword lists the places found; picking one moves the marker and the address there. */
+    /** A keyword, sent with the keyboard's search key, lists the places found; picking one moves the marker and the address there. */
     @Test
     public void keywordSearchPicksPlace() {
         grantLocation();
         MapLocationActivity map = fixed(Robolectric.buildActivity(MapLocationActivity.class,
                 MapLocationActivity.getIntentForSettingDialog(app, 0, APP, "")).setup().get());
         ((TextView) map.findViewById(R.id.et_search)).setText("上海");
-        map.findViewById(R.id.iv_search).performClick();
+        ((TextView) map.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
         ListView places = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         assertEquals(2, places.getAdapter().getCount());
