@@ -307,7 +307,16 @@ public class CloudPhoneActivity extends BaseActivity<CloudPhoneViewModel> implem
         String connectResponse = handlerNetWork(ApiEnum.DEVICE_CONNECT, connectMap);
 
         //若connectDeivce接口失败，直接return，不执行后续逻辑
-        if (TextUtils.isEmpty(connectResponse)) return;
+        if (TextUtils.isEmpty(connectResponse)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showShort(CloudPhoneActivity.this, getString(R.string.net_error));
+                    CloudPhoneActivity.this.finish();
+                }
+            });
+            return;
+        }
 
         // The SDK manager is built on the worker thread, so the lifecycle callbacks see null until
         // this assignment and skip their calls.

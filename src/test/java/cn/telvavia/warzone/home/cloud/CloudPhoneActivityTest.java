@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -140,6 +141,14 @@ public class CloudPhoneActivityTest {
         assertNull(paas.device((String) app.get("padCode")));
         notice.findViewById(R.id.btn_confirm).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A connect that the provider refuses says so and leaves the page. */
+    @Test
+    public void refusedConnectSaysSoAndLeaves() {
+        CloudPhoneActivity page = open(session(113.94f, 22.54f).putExtra("key_app_secret", "wrong"));
+        Screens.waitUntil("the page to leave", page::isFinishing);
+        assertEquals(page.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
