@@ -80,8 +80,9 @@ class PermissionListActivity : BaseActivity<Any>() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An empty result array means the request was interrupted, so nothing is shown or stored.
+        if (grantResults.isEmpty()) return
         when (requestCode) {
-            // Indexing grantResults[0] throws if the result array comes back empty.
             101 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mBinding.ivOkStorage.setVisibility(View.VISIBLE)
                 mBinding.btnSetStorage.setVisibility(View.GONE)

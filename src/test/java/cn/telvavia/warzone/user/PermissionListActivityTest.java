@@ -52,6 +52,9 @@ public class PermissionListActivityTest {
         screen.findViewById(R.id.btn_set_location).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(102, request.requestCode);
+        // an interrupted request comes back with no results: nothing is stored
+        screen.onRequestPermissionsResult(102, new String[0], new int[0]);
+        assertEquals(0, SharedPreferencesUtils.getParam(screen, "key_permission_location", 0));
         screen.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(1, SharedPreferencesUtils.getParam(screen, "key_permission_location", 0));
 
