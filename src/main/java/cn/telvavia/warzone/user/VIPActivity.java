@@ -157,6 +157,9 @@ public class VIPActivity extends BaseActivity<PayViewModel> {
 
                 // Selecting index 0 and pricing it keeps the price labels, the pay buttons and
                 // mCurrentPrice in step with the highlighted card after every reload.
+                if (subList.isEmpty()) {
+                    return;
+                }
                 VipCardEntity vipCardEntity = subList.get(mAdapter.getCurrentIndex());
                 calculatePrice(vipCardEntity);
             }
