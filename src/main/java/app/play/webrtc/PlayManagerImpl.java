@@ -277,9 +277,9 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
 
     @Override
     public void setMuted(boolean mute) {
-        // The mute flag is stored in `running`, and `reset` uses it again when resuming.
-        running = mute;
-        onFlags(mute, true);
+        // Whether audio plays is stored in `running`, and `reset` uses it again when resuming.
+        running = !mute;
+        onFlags(!mute, true);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
             }
         } else {
             AVController.resume();
-            // Restores audio/video according to the mute flag saved by `setMuted`, with touch on.
+            // Restores audio/video according to the play flag saved by `setMuted`, with touch on.
             onFlags(running, true);
             // If no frame was rendered before the pause, the init timeout is armed again.
             if(!PlayConfig.isEnabled() && handler != null){

@@ -89,7 +89,7 @@ public class PlaySdkManager {
             // The last operation time is refreshed on each joystick and key send. Raw sends such
             // as sendInputString do not refresh it.
             mPlayManagerImpl.lastDataTime = System.currentTimeMillis();
-            mPlayManagerImpl.sendData(PacketBuilder.buildJoystickInput(vkey, dpadY, 0, 0, dpadZ, rx, ry, rz));
+            mPlayManagerImpl.sendData(PacketBuilder.buildJoystickInput(vkey, dpadX, dpadY, 0, dpadZ, rx, ry, rz));
         }
     }
 
@@ -337,7 +337,7 @@ public class PlaySdkManager {
     public void audioPauseOrResume(boolean isAudioPause) {
         if (mPlayManagerImpl != null) {
             mPlayManagerImpl.setMuted(isAudioPause);
-            mPlayManagerImpl.running = isAudioPause;
+            mPlayManagerImpl.running = !isAudioPause;
         }
     }
 
@@ -391,7 +391,7 @@ public class PlaySdkManager {
      * 音频是否恢复
      */
     public boolean isAudioResume() {
-        // Returns the flag last written by audioPauseOrResume, which stores isAudioPause as given.
+        // Returns the flag last written by audioPauseOrResume, which stores the inverse of isAudioPause.
         // With no manager it reports true.
         if (mPlayManagerImpl != null) {
             return mPlayManagerImpl.running;

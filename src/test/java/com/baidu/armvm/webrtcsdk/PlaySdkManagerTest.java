@@ -1,6 +1,7 @@
 package com.baidu.armvm.webrtcsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,19 @@ public class PlaySdkManagerTest {
         waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
                 && p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 2);
         assertEquals(1, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
+        // pausing the audio tells the device to stop it, and the player reports it as not resumed
+        sdk.audioPauseOrResume(true);
+        assertFalse(sdk.isAudioResume());
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
+                && p.cmd == PacketBuilder.CONTROL_FLAGS).count() == 3);
+        assertEquals(0, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
+
+        // a gamepad's directional pad goes out with its horizontal and vertical values in their slots
+        sdk.sendJoystickInput(0, 5, 7, 0, 0, 0, 0);
+        waitFor(() -> gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_JOYSTICK) != null);
+        ProtocolMessage pad = gateway.lastPacket(PacketBuilder.TYPE_INPUT, PacketBuilder.INPUT_JOYSTICK).table;
+        assertEquals(5, pad.getInt(6));
+        assertEquals(7, pad.getInt(8));
 
         gateway.rotate(1);
         waitFor(() -> events.contains("rotation 1"));
