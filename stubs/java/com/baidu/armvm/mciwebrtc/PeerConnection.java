@@ -204,4 +204,9 @@ public class PeerConnection {
             thread.shutdown();
         });
     }
+
+    /** Closes the connection if still open; nothing else is held. */
+    public void dispose() {
+        close();
+    }
 }

@@ -59,4 +59,8 @@ public class PeerConnectionFactory {
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
         return new PeerConnection(observer);
     }
+
+    /** The stand-in holds no native factory, so there is nothing to free. */
+    public void dispose() {
+    }
 }

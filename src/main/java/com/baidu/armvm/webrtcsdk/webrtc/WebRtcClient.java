@@ -120,14 +120,23 @@ public class WebRtcClient {
     }
 
     /**
-     * stop() disposes surfaceTextureHelper without a null check, so this must only be called after
-     * onCreate.
+     * stop() disposes surfaceTextureHelper only once, so this may also follow an explicit stop().
      */
     public void onDestroy() {
         stop();
+        if (peerConnection != null) {
+            // Disposing the connection also disposes the remote stream tracks stored by onAddStream.
+            peerConnection.dispose();
+            peerConnection = null;
+            mVideoTrack = null;
+            mAudioTrack = null;
+        }
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+            peerConnectionFactory = null;
+        }
 
-        // Tracks are released only when a surface was set; without a surface, mVideoTrack and
-        // mAudioTrack are left as they are.
+        // The surface is released only when one was set; the remote tracks go with the connection.
         if (surfaceViewRendererRemote != null) {
             if (mVideoTrack != null) {
                 mVideoTrack.dispose();
@@ -327,7 +336,10 @@ public class WebRtcClient {
      */
     public void stop() {
         isStoped = true;
-        surfaceTextureHelper.dispose();
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
         if (peerConnection != null) {
             peerConnection.close();
         }
