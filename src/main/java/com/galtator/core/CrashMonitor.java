@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  */
 class CrashMonitor {
 
-    private LocalServerSocket serverSocket;
+    private volatile LocalServerSocket serverSocket;
     public final static String SOCKET_NAME_SUFFIX = "LOONG_SOCKET_NAME";
     private static CrashMonitor instance;
 
@@ -62,8 +62,9 @@ class CrashMonitor {
                 // the loop. The loop ends only once serverSocket is null.
                 while (true) {
                     try {
-                        while (serverSocket != null) {
-                            final LocalSocket localSocket = serverSocket
+                        LocalServerSocket server;
+                        while ((server = serverSocket) != null) {
+                            final LocalSocket localSocket = server
                                     .accept();
                             // Only the most recent reader is kept, so stop closes only that
                             // connection.
@@ -80,9 +81,11 @@ class CrashMonitor {
     }
 
     public void stop() {
-        if (serverSocket != null)
+        LocalServerSocket socket = serverSocket;
+        serverSocket = null;
+        if (socket != null)
             try {
-                serverSocket.close();
+                socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
