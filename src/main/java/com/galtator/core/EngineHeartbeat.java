@@ -6,10 +6,10 @@ import com.galtator.logger.VMOSLogger;
  * Sends event 1005 once per second while running.
  */
 class EngineHeartbeat {
-    private boolean running = false;
+    private volatile boolean running = false;
     private Thread thread = null;
 
-    public void start(String engineName) {
+    public synchronized void start(String engineName) {
         // Set before the alive check, so calling start shortly after stop reuses a thread that has
         // not exited yet instead of starting a second one.
         running = true;
@@ -18,7 +18,15 @@ class EngineHeartbeat {
                 @Override
                 public void run() {
                     Thread.currentThread().setName(String.format("vmos-engine-heartbeat#%s", engineName));
-                    while (running) {
+                    while (true) {
+                        synchronized (EngineHeartbeat.this) {
+                            if (!running) {
+                                if (thread == this) {
+                                    thread = null;
+                                }
+                                return;
+                            }
+                        }
                         try {
                             EngineEventDispatcher.notifySuccess(1005, null);
                             Thread.sleep(1000);
@@ -32,7 +40,7 @@ class EngineHeartbeat {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         running = false;
     }
 }
