@@ -21,11 +21,13 @@ class RomexInstaller {
      * Reads the version code of an APK file on disk. sourceDir and publicSourceDir are pointed at
      * the same path so the archive info refers to that file. On API 28 and above the long version
      * code is used. If the file cannot be parsed as a package, getPackageArchiveInfo returns null
-     * and this throws NullPointerException, which the IOException catch in needsUpdate does not
-     * handle.
+     * and this returns -1.
      */
     private static long getApkVersionCode(PackageManager manager, String packagePath) {
         PackageInfo info = manager.getPackageArchiveInfo(packagePath, 0);
+        if (info == null) {
+            return -1;
+        }
         info.applicationInfo.sourceDir = packagePath;
         info.applicationInfo.publicSourceDir = packagePath;
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
@@ -177,12 +179,12 @@ class RomexInstaller {
     }
 
     /**
-     * Creates dest one level deep, then copies each top-level entry of src under the same name. If
+     * Creates dest with any missing parents, then copies each top-level entry of src under the same name. If
      * src is missing or unreadable, nothing is copied.
      */
     private static void copyLibFiles(File src, File dest) {
         if (dest != null && !dest.exists()) {
-            dest.mkdir();
+            dest.mkdirs();
         }
         File[] files = src.listFiles();
         if (files != null) {
