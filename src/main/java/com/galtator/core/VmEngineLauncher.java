@@ -472,7 +472,7 @@ class VmEngineLauncher {
             engine.stop();
         }
         int enginePid = getEnginePid();
-        if (enginePid != -1) {
+        if (enginePid > 0) {
             // Children are collected before the parent is killed, while they are still listed
             // under enginePid.
             List<ProcessUtils.ProcessStatus> childProcesses = ProcessUtils.getChildProcessesByPid(enginePid);
