@@ -432,7 +432,7 @@ class VmInitializer extends VmInitializerBase {
             new Thread(new Runnable() { // from class: com.galtator.core.VmInitializer.1
                 @Override // java.lang.Runnable
                 public void run() {
-                    NativeUtil.start_pipe(new ApplicationInfo().nativeLibraryDir, "qemu_pipe");
+                    NativeUtil.start_pipe(VmInitializer.this.context.getApplicationInfo().nativeLibraryDir, "qemu_pipe");
                 }
             }).start();
             if (this.context.getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
