@@ -136,7 +136,7 @@ class VmLauncher extends VmInitializerBase {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String fermSoDir = new ApplicationInfo().nativeLibraryDir;
+                    String fermSoDir = context.getApplicationContext().getApplicationInfo().nativeLibraryDir;
                     NativeUtil.start_pipe(fermSoDir,"vknel_pipe");
                 }
             }).start();
