@@ -74,7 +74,11 @@ public class HWBaseService extends Service {
     public void onCreate() {
         super.onCreate();
         exitReceiver = new MyReceiver();
-        this.registerReceiver(exitReceiver, new IntentFilter(SYSTEM_EXIT_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(exitReceiver, new IntentFilter(SYSTEM_EXIT_ACTION), RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(exitReceiver, new IntentFilter(SYSTEM_EXIT_ACTION));
+        }
     }
 
     /**
