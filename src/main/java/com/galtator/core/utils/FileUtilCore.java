@@ -234,7 +234,7 @@ public class FileUtilCore {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                out = new FileOutputStream(file);
+                out = new FileOutputStream(file, true);
                 channel = out.getChannel();
                 do {
                     try {
@@ -247,6 +247,7 @@ public class FileUtilCore {
                         }
                     }
                 } while (l == null);
+                channel.truncate(0);
                 channel.write(ByteBuffer.wrap(contents.getBytes(StandardCharsets.UTF_8)));
                 channel.force(true);
             } catch (IOException e) {
@@ -282,7 +283,7 @@ public class FileUtilCore {
      * silent.
      */
     public static void delete(File file) {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && !isSymbolicLink(file)) {
             File[] files = file.listFiles();
 
             if (files != null) {
