@@ -98,8 +98,8 @@ public class SensorManagerUtil implements SensorEventListener, Handler.Callback 
                 boolean force = msg.arg2 == 1;
                 VMOSLogger.d("set total step count to vm - id = " + vmId + ", value = " + newStepCount + ", override = " + force);
                 // Message 1 carries vmId in arg1 from sendSensorValueMessage, but a sensor index
-                // from onSensorChanged; both go to SensorChanged's first argument.
-                SensorChanged(vmId, newStepCount, 0, 0);
+                // from onSensorChanged; arg1 is only logged and the value goes to the step counter slot.
+                SensorChanged(AndroidSensor.ANDROID_SENSOR_STEP_COUNTER.ordinal(), newStepCount, 0, 0);
                 saveTotalStepCount(newStepCount);
                 break;
             // save step count
@@ -164,8 +164,6 @@ public class SensorManagerUtil implements SensorEventListener, Handler.Callback 
                 });
                 break;
             }
-            // pressure readings take the step counter path as well
-            case Sensor.TYPE_PRESSURE:
             case Sensor.TYPE_STEP_COUNTER: {
                 float newStepCount = event.values[0];
                 if (propertyInfo.getStepMode() == 1) {
@@ -179,6 +177,8 @@ public class SensorManagerUtil implements SensorEventListener, Handler.Callback 
                     // Example: total 100, base 5000, reading 5030, scale 2 gives 100 + 30 * 2 =
                     // 160.
                     newStepCount = totalStepCount + (newStepCount - stepBase) * propertyInfo.getStepScaleNum();
+                    stepBase = event.values[0];
+                    totalStepCount = newStepCount;
                 } else {
                     newStepCount = newStepCount * propertyInfo.getStepScaleNum();
                 }
@@ -203,6 +203,8 @@ public class SensorManagerUtil implements SensorEventListener, Handler.Callback 
                 break;
             }
             case Sensor.TYPE_LIGHT:
+            case Sensor.TYPE_PRESSURE:
+            case Sensor.TYPE_RELATIVE_HUMIDITY:
             case Sensor.TYPE_TEMPERATURE: {
                 final float value = event.values[0];
                 handler.post(new Runnable() {
