@@ -668,12 +668,14 @@ public class EngineExchangeClient {
     }
 
     /**
-     * On Android, a normal unbind does not call onServiceDisconnected. As a result,
-     * engineConnected and remoteEngine keep their values after this method returns.
+     * On Android, a normal unbind does not call onServiceDisconnected. For that reason,
+     * engineConnected and remoteEngine are cleared here.
      */
     public void unbindEngineService() {
         if (engineConnected && serviceConnection != null) {
             context.unbindService(serviceConnection);
+            remoteEngine = null;
+            engineConnected = false;
         }
     }
 
@@ -899,6 +901,9 @@ public class EngineExchangeClient {
             // check rather than using a dead binder.
             remoteEngine = null;
             engineConnected = false;
+            synchronized (messageLock) {
+                messageListeners.clear();
+            }
             notifyEngineDisconnected();
         }
     }
