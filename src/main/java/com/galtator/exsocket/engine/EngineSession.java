@@ -1031,6 +1031,7 @@ public class EngineSession {
                                 // .apks file directly inside that directory.
                                 if (rr.mRequest == 3) {
                                     List<FileDescriptor> fileDescripters = new ArrayList<>();
+                                    List<FileInputStream> openedStreams = new ArrayList<>();
                                     try {
                                         File file = new File(rr.desc);
                                         if (file.exists()) {
@@ -1052,10 +1053,12 @@ public class EngineSession {
                                                 // way.
                                                 for (File apk : file.listFiles(selector)) {
                                                     FileInputStream io = new FileInputStream(apk);
+                                                    openedStreams.add(io);
                                                     fileDescripters.add(io.getFD());
                                                 }
                                             } else {
                                                 FileInputStream io = new FileInputStream(file);
+                                                openedStreams.add(io);
                                                 fileDescripters.add(io.getFD());
                                             }
                                             if (!fileDescripters.isEmpty()) {
@@ -1092,6 +1095,13 @@ public class EngineSession {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        for (FileInputStream opened : openedStreams) {
+                                            try {
+                                                opened.close();
+                                            } catch (IOException ignored) {
+                                            }
+                                        }
                                     }
                                 }
                                 OutputStream stream = localSocket.getOutputStream();
