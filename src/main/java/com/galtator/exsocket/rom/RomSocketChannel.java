@@ -57,6 +57,7 @@ public class RomSocketChannel {
 
     public void close() {
         running = false;
+        senderThread.interrupt();
         try {
             if (requestQueue != null) {
                 requestQueue.clear();
