@@ -426,7 +426,7 @@ public class PackageInstallManager {
     }
 
     private int installWithPm(String path) {
-        String cmd= "/system/bin/pm install -r -d " + path;
+        String cmd= "/system/bin/pm install -r -d '" + path.replace("'", "'\\''") + "'";
         if (DEBUG_LOG) ExLog.d("exvmosR", "cmd------------- " + cmd);
         int result = runInstallCommand(cmd);
 
@@ -493,7 +493,7 @@ public class PackageInstallManager {
         int res = -1;
         Timer timer = null;
         try {
-            pi = runtime.exec(cmd);
+            pi = runtime.exec(new String[]{"/system/bin/sh", "-c", cmd});
             final InputStream error = pi.getErrorStream();
             final InputStream inputStream = pi.getInputStream();
 
