@@ -56,8 +56,8 @@ public class SystemEventMonitor {
 
         @Override
         public void onChange(boolean selfChange) {
-            // The limit is appended to the sort clause, so only the newest row comes back.
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, QUERY_COLUMNS, null, null, MediaStore.Images.Media.DATE_ADDED + " desc limit 1");
+            // Rows are sorted newest first, so only the first row is read.
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, QUERY_COLUMNS, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
             if (cursor.moveToFirst()) {
                 final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 final long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
