@@ -64,7 +64,7 @@ public class VmosApksInstaller {
                 if (!entry.getName().endsWith(".apk")) {
                     continue;
                 }
-                try (InputStream in = zip.getInputStream(entry); OutputStream out = session.openWrite(entry.getName(), 0, entry.getSize())) {
+                try (InputStream in = zip.getInputStream(entry); OutputStream out = session.openWrite(new File(entry.getName()).getName(), 0, entry.getSize())) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) > 0) {
@@ -73,9 +73,10 @@ public class VmosApksInstaller {
                     session.fsync(out);
                 }
             }
-            InstallStatusReceiver.setCallback(intent -> notifyStatus(path,
+            InstallStatusReceiver.setCallback(intent -> notifyStatus(intent.getStringExtra("apks_path"),
                     intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE) == PackageInstaller.STATUS_SUCCESS ? 1 : -1));
             Intent intent = new Intent(context, InstallStatusReceiver.class);
+            intent.putExtra("apks_path", path);
             session.commit(PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
         } catch (Exception e) {
             e.printStackTrace();
