@@ -225,7 +225,7 @@ public class NotificationLayout extends LinearLayout {
                         layoutAt(0, -viewHeight, viewWidth, 0);
                     } else {
                         if (forward) {
-                            layoutAt(viewWidth, 0, -viewWidth, viewHeight);
+                            layoutAt(viewWidth, 0, viewWidth * 2, viewHeight);
                         } else {
                             layoutAt(-viewWidth, 0, viewWidth, viewHeight);
                         }
@@ -238,7 +238,7 @@ public class NotificationLayout extends LinearLayout {
                         layoutAt(0, t - value, viewWidth, b - value);
                     } else {
                         if (forward) {
-                            layoutAt(l + value, 0, r - value, viewHeight);
+                            layoutAt(l + value, 0, r + value, viewHeight);
                         } else {
                             layoutAt(l - value, 0, r - value, viewHeight);
                         }
@@ -278,7 +278,7 @@ public class NotificationLayout extends LinearLayout {
                         layoutAt(0, t + value, viewWidth, b + value);
                     } else {
                         if (forward) {
-                            layoutAt(l - value, 0, r + value, viewHeight);
+                            layoutAt(l - value, 0, r - value, viewHeight);
                         } else {
                             layoutAt(l + value, 0, r + value, viewHeight);
                         }
@@ -334,7 +334,7 @@ public class NotificationLayout extends LinearLayout {
                         layoutAt(0, t - value, viewWidth, b - value);
                     } else {
                         if (forward) {
-                            layoutAt(l + value, 0, r - value, viewHeight);
+                            layoutAt(l + value, 0, r + value, viewHeight);
                         } else {
                             layoutAt(l - value, 0, r - value, viewHeight);
                         }
