@@ -39,16 +39,16 @@ abstract class AbstractPlugin {
      * for example 0.42 becomes 42.
      */
     protected boolean unzipWithProgress(File pluginFile, String installPath, OnVMOSProgressListener progressListener, Handler progressWatchDog) {
-        DynamicBoolean isProgressWatchDogEnabled = new DynamicBoolean(false);
-        // posted progress is only delivered if it runs after the flag below is set
+        DynamicBoolean isProgressWatchDogEnabled = new DynamicBoolean(true);
+        // posted progress is only delivered while the flag is set
         boolean isSuccess = SevenZUtils.unzipArchiveWithProgress(VMOSAppContext.getContext(), pluginFile.getAbsolutePath(), installPath,
                 progressListener == null ? null : (file, progress) -> progressWatchDog.post(() -> {
                     if (isProgressWatchDogEnabled.get()) {
                         progressListener.onProgress((int) (progress * 100));
                     }
                 }));
-        // The flag is set only after extraction returns. Callbacks that run on the handler before
-        // that point are dropped.
+        // The flag is set from the start, so callbacks that run on the handler during extraction
+        // are delivered.
         isProgressWatchDogEnabled.set(true);
         return isSuccess;
     }
