@@ -173,6 +173,8 @@ class XposedPlugin extends AbstractPlugin {
                                     FileUtils.copyFile(restoreFile, file);
                                     VMOSLogger.d("uninstall %s - restore file: %s", pluginType.pluginName, file.getAbsolutePath());
                                 } catch (IOException e) {
+                                    VMOSLogger.e(e);
+                                    return false;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
