@@ -143,6 +143,11 @@ public class SevenZUtils {
                     throw new IOException("cancelled: " + tag);
                 }
                 File target = new File(dstPath, entry.getName());
+                String root = new File(dstPath).getCanonicalPath();
+                String path = target.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     org.apache.commons.io.FileUtils.forceMkdir(target);
                     return;
