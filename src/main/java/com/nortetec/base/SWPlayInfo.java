@@ -336,9 +336,8 @@ public final class SWPlayInfo {
 			try {
 				String resolutionRatio = dataJson.getString("resolutionRatio");
 				if(!TextUtils.isEmpty(resolutionRatio)){
-					// The separator must be exactly " X " with spaces. A non-numeric part throws
-					// NumberFormatException, which only the outer catch handles, so the whole
-					// parse then fails.
+					// The separator must be exactly " X " with spaces. A non-numeric part is
+					// caught here, and the size it would have set keeps its default.
 					String[] resolutionRatios = resolutionRatio.split(" X ");
 					if(resolutionRatios != null && resolutionRatios.length == 2){
 						info.width = Integer.valueOf(resolutionRatios[0]);
@@ -346,6 +345,8 @@ public final class SWPlayInfo {
 					}
 				}
 			} catch (JSONException e1) {
+				e1.printStackTrace();
+			} catch (NumberFormatException e1) {
 				e1.printStackTrace();
 			}
 		}
@@ -559,11 +560,10 @@ public final class SWPlayInfo {
 					return info;
 				}
 				int size = level_config_array.length();
-				// Slots are filled by the "level" name, not by array position. The array keeps its
-				// length from appConfigList, so missing tiers stay null, and an entry with an
-				// unknown level is dropped. With fewer than 3 entries, a "medium" or "low" tier
-				// writes out of bounds and the parse fails.
-				info.videoLevels = new VideoLevel[size];
+				// Slots are filled by the "level" name, not by array position. The array has at
+				// least 3 slots, or the length of appConfigList if larger, so missing tiers stay
+				// null, and an entry with an unknown level is dropped.
+				info.videoLevels = new VideoLevel[Math.max(size, 3)];
 				for(int i = 0; i < info.videoLevels.length; i++) {
 					info.videoLevels[0] = null;
 				}

@@ -36,6 +36,12 @@ public class SWPlayInfoTest {
         assertEquals(3, info.getVideoLevels().length);
         assertEquals(720, info.getVideoLevels()[2].width);
         assertEquals(1023, info.getVideoLevels()[2].bitrate);
+
+        // a provider's list with the medium tier alone fills that tier's slot
+        info = SWPlayInfo.parse("{\"padCode\":\"AC1\",\"sessionId\":\"s1\"," + CONTROL + ",\"appConfigList\":[{\"level\":\"medium\","
+                + "\"encodeType\":0,\"width\":540,\"height\":960,\"maxFPS\":30,\"minFPS\":15,\"bitrate\":1500,\"GOP\":45}]}");
+        assertEquals(1500, info.getVideoLevels()[1].bitrate);
+        assertNull(info.getVideoLevels()[0]);
     }
 
     @Test
