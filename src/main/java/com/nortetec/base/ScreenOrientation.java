@@ -23,7 +23,11 @@ public class ScreenOrientation {
         }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // With forced portrait on, every rotation falls through to landscape.
+            // With forced portrait on, every rotation maps to portrait.
+            if (CommonUtils.getForcePortrait()) {
+                activity.setRequestedOrientation(1); // portrait
+                return;
+            }
             if (!CommonUtils.getForcePortrait()) {
                 // even rotation values are portrait
                 if (rotation % 2 == 0) {
