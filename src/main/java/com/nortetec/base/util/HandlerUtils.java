@@ -46,7 +46,7 @@ public class HandlerUtils {
     }
 
     public static void sendEmptyDelayed(Handler handler, int message, long delay) {
-        if (handler != null && delay > 0) {
+        if (handler != null && delay >= 0) {
             handler.sendEmptyMessageDelayed(message, delay);
         }
     }
