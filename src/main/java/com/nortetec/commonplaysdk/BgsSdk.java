@@ -833,12 +833,12 @@ public class BgsSdk implements IBaseInfo {
     }
 
     protected void startWithServerToken(String callType, String token) {
-        if (TextUtils.isEmpty(token)) {
-            Log.e("BgsSdk", "serverToken param value is empty.");
+        if (TextUtils.isEmpty(token) || token.length() < 32) {
+            Log.e("BgsSdk", "serverToken param value is empty or too short.");
             if (callback != null) {
-                callback.onConnectFail(330101, "serverToken param value is empty.");
+                callback.onConnectFail(330101, "serverToken param value is empty or too short.");
             }
-            StatReporter.reportError(330101, "serverToken param value is empty.");
+            StatReporter.reportError(330101, "serverToken param value is empty or too short.");
             return;
         }
 
@@ -847,9 +847,8 @@ public class BgsSdk implements IBaseInfo {
         this.serverToken = token;
 
         PlaySessionInfo.setServerToken(token);
-        // The session id is the token with its first 32 characters dropped; a token shorter than
-        // 32 characters makes substring throw StringIndexOutOfBoundsException, because only
-        // emptiness is checked above.
+        // The session id is the token with its first 32 characters dropped; tokens shorter than
+        // 32 characters are rejected above.
         PlaySessionInfo.setSessionId(token.substring(32));
         if (initialized) {
             requestConnect(callType);

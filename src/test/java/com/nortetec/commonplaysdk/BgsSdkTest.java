@@ -80,9 +80,10 @@ public class BgsSdkTest {
         sdk.startPhone(token);
         sdk.initPhone(params());
         sdk.startPhone("");
+        sdk.startPhone("0123456789abcdef");
         sdk.startPhone(token);
-        Screens.waitUntil("the open API's answer", () -> calls.size() == 5);
+        Screens.waitUntil("the open API's answer", () -> calls.size() == 6);
         assertEquals(List.of("onInitFail 330109", "onConnectFail 330202", "onInitSuccess", "onConnectFail 330101",
-                "onConnectFail 330201"), calls);
+                "onConnectFail 330101", "onConnectFail 330201"), calls);
     }
 }
