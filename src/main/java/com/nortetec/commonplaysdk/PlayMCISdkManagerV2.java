@@ -414,6 +414,9 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
         // recordMessage stays null on success, so each check below tests only its own field.
         if (!TextUtils.isEmpty(recordMessage)) {
             recordInitWarning(recordMessage);
+            if (sdkCallback != null) {
+                sdkCallback.onInit(20104, recordMessage);
+            }
             return 20104;
         }
         // 设置请求视频编码高度
@@ -433,6 +436,9 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
         }
         if (!TextUtils.isEmpty(recordMessage)) {
             recordInitWarning(recordMessage);
+            if (sdkCallback != null) {
+                sdkCallback.onInit(20105, recordMessage);
+            }
             return 20105;
         }
         // 设置请求视频编码码率
@@ -452,6 +458,9 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
         }
         if (!TextUtils.isEmpty(recordMessage)) {
             recordInitWarning(recordMessage);
+            if (sdkCallback != null) {
+                sdkCallback.onInit(20106, recordMessage);
+            }
             return 20106;
         }
         // 设置请求视频编码帧率
@@ -472,6 +481,9 @@ public class PlayMCISdkManagerV2 extends PlaySdkManager {
         }
         if (!TextUtils.isEmpty(recordMessage)) {
             recordInitWarning(recordMessage);
+            if (sdkCallback != null) {
+                sdkCallback.onInit(20107, recordMessage);
+            }
             return 20107;
         }
         setStreamConfig(width, height, bitrate, fps);

@@ -70,6 +70,7 @@ public class PlayMCISdkManagerV2Test {
         assertEquals(20101, init());
         assertEquals(List.of("20101 deviceInfo param type is not String.", "20102 uuid param value is empty or length greater than 64.",
                 "20102 uuid param value is empty or length greater than 64.", "20103 sdkView param type is not SdkView.",
-                "20101 deviceInfo param value is empty."), onInit);
+                "20104 width param is null.", "20105 height param type is not int.", "20106 bitrate param is null.",
+                "20107 fps param value 121 is less than 0 or greater than 120.", "20101 deviceInfo param value is empty."), onInit);
     }
 }
