@@ -99,11 +99,11 @@ public class TouchHandler {
             case MotionEvent.ACTION_POINTER_UP:
                 // The pointer index selects the slot, and only indexes below pointerCount
                 // are cleared.
-                int id = event.getActionIndex();
-                if (id >= 0 && id < pointerCount) {
-                    xPositions[id] = INVALID_POINT;
-                    yPositions[id] = INVALID_POINT;
-                    pressures[id] = INVALID_POINT;
+                int index = event.getActionIndex();
+                if (index >= 0 && index < pointerCount) {
+                    xPositions[index] = INVALID_POINT;
+                    yPositions[index] = INVALID_POINT;
+                    pressures[index] = INVALID_POINT;
                 }
                 inputAction = 1;
                 break;
