@@ -57,7 +57,7 @@ class VmInitializer extends VmInitializerBase {
         this.mLastResultCode = 0;
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean prepareRootFs(int i) throws IOException {
         return applyRomPatches(VMOSEnvironment.getVmRootDir(i).getAbsolutePath());
     }
@@ -134,7 +134,7 @@ class VmInitializer extends VmInitializerBase {
         return true;
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean extractLinkerAssets() {
         try {
             RomexInstaller.installRomex(this.context.getApplicationContext(), this.vmId, this.romInfo.getAndroidVersion(), this.romInfo.isSupport64bit(), this.romInfo.isSupport32bit());
@@ -157,7 +157,7 @@ class VmInitializer extends VmInitializerBase {
         onVmError(i, null);
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     protected void onVmError(int i, Throwable th) {
         setLogLevel(LogConfig.LogLevel.OFF);
         // Only the first error code is kept and reported
@@ -212,7 +212,7 @@ class VmInitializer extends VmInitializerBase {
         return str;
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     protected void writeConfigFiles(String str, int i, VMOSEnvInfo vMOSEnvInfo, VMOSPropertyInfo vMOSPropertyInfo) {
         writeEnvInfo(str, vMOSEnvInfo);
         writePropertyInfo(str, i, vMOSEnvInfo, vMOSPropertyInfo);
@@ -284,7 +284,7 @@ class VmInitializer extends VmInitializerBase {
         }
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     protected int startVm(VmosEngineEventCallback vmosEngineEventCallback) throws Exception {
         try {
             int iIntValue = this.context.getApplicationInfo().targetSdkVersion;
@@ -429,15 +429,15 @@ class VmInitializer extends VmInitializerBase {
                 NativeUtil.zygote_mgr();
                 HWServiceStarter.startServiceListener(this.context, absolutePath2, absolutePath, zIsSupport64bit, androidVersion);
             }
-            new Thread(new Runnable() { // from class: com.galtator.core.VmInitializer.1
-                @Override // java.lang.Runnable
+            new Thread(new Runnable() {
+                @Override
                 public void run() {
                     NativeUtil.start_pipe(VmInitializer.this.context.getApplicationInfo().nativeLibraryDir, "qemu_pipe");
                 }
             }).start();
             if (this.context.getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
-                new Thread(new Runnable() { // from class: com.galtator.core.VmInitializer.2
-                    @Override // java.lang.Runnable
+                new Thread(new Runnable() {
+                    @Override
                     public void run() {
                         NativeUtil.start_ashmem_server(new File(VMOSEnvironment.getVmSocketDir(VmInitializer.this.vmId), "ashmem").getAbsolutePath());
                     }
@@ -447,8 +447,8 @@ class VmInitializer extends VmInitializerBase {
             NativeAudioManagerUtil.getInstance().initNativeAudioManager(this.context, this.audioSink, this.audioListener);
             final AndroidVersion androidVersion2 = androidVersion;
             final String str3 = absolutePath2;
-            new Thread() { // from class: com.galtator.core.VmInitializer.3
-                @Override // java.lang.Thread, java.lang.Runnable
+            new Thread() {
+                @Override
                 public void run() {
                     if (AndroidVersion.ANDROID_9_0 == androidVersion2) {
                         NativeAudioManagerUtil.startAudioPlayer(new File(str3, "/rfaudio").getAbsolutePath(), 48000);
@@ -493,7 +493,7 @@ class VmInitializer extends VmInitializerBase {
         return name.startsWith("statu");
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean onMotionInput(int i, int i2, MotionEvent motionEvent, float f) {
         if (this.romInfo.isSupport64bit()) {
             boolean zVmtools_input_event64 = VMTools.vmtools_input_event64(i, i2, motionEvent, f) >= 0;
@@ -502,7 +502,7 @@ class VmInitializer extends VmInitializerBase {
         return VMTools.vmtools_input_event(i, i2, motionEvent, f) >= 0;
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean onKeyInput(int i) {
         if (this.romInfo.isSupport64bit()) {
             return VMTools.vmtools_input_keyevent64(i) >= 0;
@@ -510,7 +510,7 @@ class VmInitializer extends VmInitializerBase {
         return VMTools.vmtools_input_keyevent(i) >= 0;
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean extractArchive(Context context, String str, int i, SevenZUtils.OnSevenZProgressListener onSevenZProgressListener) throws IOException {
         // 0: full image, 1: partial upgrade
         if (i == 0) {
@@ -623,7 +623,7 @@ class VmInitializer extends VmInitializerBase {
         }
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     protected Result installApp(String str, int i) {
         try {
             if (EngineRequestReplier.checkRequest(str)) {
@@ -641,7 +641,7 @@ class VmInitializer extends VmInitializerBase {
         }
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean copyHostFileToVm(String str, String str2, VmosEngineEventCallback vmosEngineEventCallback) {
         String absolutePath;
         try {
@@ -667,7 +667,7 @@ class VmInitializer extends VmInitializerBase {
         }
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public boolean copyVmFileToHost(String str, String str2, VmosEngineEventCallback vmosEngineEventCallback) {
         try {
             VmInitializerBase.copyTree(new File(VMOSEnvironment.getVmRootDir(this.vmId), str), new File(str2), vmosEngineEventCallback);
@@ -678,7 +678,7 @@ class VmInitializer extends VmInitializerBase {
         }
     }
 
-    @Override // com.galtator.core.VmInitializerBase
+    @Override
     public void flushFramebuffer() {
         NativeUtil.forceFlushFramebuffer();
     }
