@@ -1030,7 +1030,7 @@ public class EngineSession {
                                 // These come either from the file at desc or from every .apk or
                                 // .apks file directly inside that directory.
                                 if (rr.mRequest == 3) {
-                                    List<FileDescriptor> fileDescripters = new ArrayList<>();
+                                    List<FileDescriptor> fileDescriptors = new ArrayList<>();
                                     List<FileInputStream> openedStreams = new ArrayList<>();
                                     try {
                                         File file = new File(rr.desc);
@@ -1054,19 +1054,19 @@ public class EngineSession {
                                                 for (File apk : file.listFiles(selector)) {
                                                     FileInputStream io = new FileInputStream(apk);
                                                     openedStreams.add(io);
-                                                    fileDescripters.add(io.getFD());
+                                                    fileDescriptors.add(io.getFD());
                                                 }
                                             } else {
                                                 FileInputStream io = new FileInputStream(file);
                                                 openedStreams.add(io);
-                                                fileDescripters.add(io.getFD());
+                                                fileDescriptors.add(io.getFD());
                                             }
-                                            if (!fileDescripters.isEmpty()) {
-                                                int length = fileDescripters.size();
+                                            if (!fileDescriptors.isEmpty()) {
+                                                int length = fileDescriptors.size();
                                                 FileDescriptor[] array = new FileDescriptor[length];
                                                 int[] intArray = new int[length];
                                                 for (int i = 0; i < length; i++) {
-                                                    array[i] = fileDescripters.get(i);
+                                                    array[i] = fileDescriptors.get(i);
                                                     // getInt$ is looked up by reflection to get the raw
                                                     // int behind each FileDescriptor for the native
                                                     // call.
