@@ -138,15 +138,6 @@ public class WebRtcClient {
 
         // The surface is released only when one was set; the remote tracks go with the connection.
         if (surfaceViewRendererRemote != null) {
-            if (mVideoTrack != null) {
-                mVideoTrack.dispose();
-                mVideoTrack.removeSink(surfaceViewRendererRemote);
-                mVideoTrack = null;
-            }
-            if (mAudioTrack != null) {
-                mAudioTrack.dispose();
-                mAudioTrack = null;
-            }
             surfaceViewRendererRemote.release();
             surfaceViewRendererRemote = null;
         }
