@@ -337,7 +337,6 @@ public class PlaySdkManager {
     public void audioPauseOrResume(boolean isAudioPause) {
         if (mPlayManagerImpl != null) {
             mPlayManagerImpl.setMuted(isAudioPause);
-            mPlayManagerImpl.running = !isAudioPause;
         }
     }
 
@@ -391,7 +390,7 @@ public class PlaySdkManager {
      * 音频是否恢复
      */
     public boolean isAudioResume() {
-        // Returns the flag last written by audioPauseOrResume, which stores the inverse of isAudioPause.
+        // Returns the play flag that setMuted stores, the inverse of audioPauseOrResume's isAudioPause.
         // With no manager it reports true.
         if (mPlayManagerImpl != null) {
             return mPlayManagerImpl.running;
