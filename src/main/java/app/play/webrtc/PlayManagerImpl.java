@@ -993,14 +993,14 @@ public class PlayManagerImpl extends PlayManager implements IControl, ResponseLi
                         handleDisconnect(10006);
                     }
                     break;
-                // Polls WebRTC stats every 1000 ms. While paused with an A/V timeout, it arms the
-                // no-response watchdog.
+                // Polls WebRTC stats every 1000 ms. While playing with an A/V timeout, it arms the
+                // no-response watchdog when it is not armed; a pause has the receive timeout.
                 case HANDLER_STATE_TIMEOUT:
                     if(handler != null){
                         handler.removeMessages(HANDLER_INIT_TIMEOUT);
                     }
-                    if (avTimeout > 0 && PlayConfig.getFrameHeight() == 1) {
-                        if(handler != null){
+                    if (avTimeout > 0 && PlayConfig.getFrameHeight() != 1) {
+                        if(handler != null && !handler.hasMessages(HANDLER_NO_RESPONSE)){
                             handler.sendEmptyMessageDelayed(HANDLER_NO_RESPONSE, avTimeout);
                         }
                     }

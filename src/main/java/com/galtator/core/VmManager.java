@@ -384,7 +384,7 @@ class VmManager {
                     processInfo.pss = jsonObject.optLong(String.valueOf(processInfo.pid));
                 }
                 return processInfoList;
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -851,7 +851,7 @@ class VmManager {
 
     public void sendStateEvent(int usage, boolean arg2) {
         try {
-            getRomexConnection().sendCommand(1, 34, "type=" + usage + "|state=" + (arg2 ? -1 : 1));
+            getRomexConnection().sendCommand(this.vmId, 34, "type=" + usage + "|state=" + (arg2 ? -1 : 1));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.galtator.install;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -10,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EngineRequestReplier {
     static final long DEFAULT_TIMEOUT = 30000L;
     private static final ConcurrentHashMap<String, BlockingResult<Object>> pending = new ConcurrentHashMap<>();
+    /** Keys whose waiter timed out: their late reply is dropped, not kept for the next request. */
+    private static final Set<String> timedOut = ConcurrentHashMap.newKeySet();
 
     private static BlockingResult<Object> obtain(String key) {
         return pending.computeIfAbsent(String.valueOf(key), k -> new BlockingResult<>());
@@ -20,6 +23,9 @@ public class EngineRequestReplier {
         BlockingResult<Object> result = obtain(key);
         result.await(timeoutMs, null);
         pending.remove(String.valueOf(key), result);
+        if (!result.isDone()) {
+            timedOut.add(String.valueOf(key));
+        }
         return result;
     }
 
@@ -59,7 +65,13 @@ public class EngineRequestReplier {
     }
 
     public static void reply(String key, Object value) {
-        obtain(key).setResult(value);
+        if (!isLate(key)) {
+            obtain(key).setResult(value);
+        }
+    }
+
+    private static boolean isLate(String key) {
+        return timedOut.remove(String.valueOf(key)) && !pending.containsKey(String.valueOf(key));
     }
 
     public static void replyFlag(String key, boolean value) {
@@ -83,6 +95,8 @@ public class EngineRequestReplier {
     }
 
     public static void replyWithError(String key, boolean value, Exception error) {
-        obtain(key).setError(value, error);
+        if (!isLate(key)) {
+            obtain(key).setError(value, error);
+        }
     }
 }

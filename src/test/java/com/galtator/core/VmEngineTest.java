@@ -20,6 +20,7 @@ import com.galtator.core.utils.VMKrnTools;
 import com.galtator.core.utils.VMTools;
 import com.galtator.env.VMOSEnvironment;
 import com.galtator.exsocket.engine.ExEngineService;
+import com.galtator.install.EngineRequestReplier;
 import com.galtator.model.Result;
 import com.galtator.model.VMOSPropertyInfo;
 import com.galtator.model.VmConfig;
@@ -258,6 +259,12 @@ public class VmEngineTest {
         android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
         assertTrue(engine.dispatchTouchEvent(0, 0, touch, 1f));
         assertTrue(engine.getDeviceState() > 0);
+        // a guest command's output, however much it writes to its error stream
+        assertEquals("done\n", call(() -> engine.getFileContent("head -c 200000 /dev/zero >&2; echo done")));
+        // with the guest's link gone the engine's processes are still listed, without their memory
+        exchange.destroy();
+        exchange = null;
+        assertFalse(call(() -> engine.getAllProcessList()).isEmpty());
         engine.isVmRunning();
     }
 
@@ -272,6 +279,11 @@ public class VmEngineTest {
         assertEquals(-1, result.getCode());
         awaitEvent("1018/2000/-1000");
         awaitEvent("1018/-1/-1");
+        // a guest's answer that comes after its waiter gave up is not the next install's answer
+        String key = "install_app_" + new File(app.getCacheDir(), "late.apk").getPath();
+        assertFalse(EngineRequestReplier.send(key, 10).isDone());
+        EngineRequestReplier.replyFlag(key, true);
+        assertFalse(EngineRequestReplier.send(key, 10).isDone());
         engine.isVmRunning();
     }
 

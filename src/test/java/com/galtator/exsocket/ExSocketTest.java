@@ -3,6 +3,7 @@ package com.galtator.exsocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galtator.exsocket.engine.EngineExchangeClient;
 import com.galtator.exsocket.engine.ExEngineService;
 import com.galtator.exsocket.rom.ExRomServiceImpl;
+import com.galtator.exsocket.sample.rom.ApkInstaller;
 import com.galtator.exsocket.sample.engine.ExSocketEngine;
 import com.galtator.exsocket.view.NotificationLayout;
 import com.galtator.sdk.R;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -52,6 +57,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -130,15 +136,28 @@ public class ExSocketTest {
         assertTrue(size.toDataJSON().has("dw"));
         // no guest session under that number: no request id to wait on
         assertNull(host.queryRemoteSize(VM + 1));
+
+        // a guest install session that can't be written still answers its caller
+        List<Intent> answers = new ArrayList<>();
+        new ApkInstaller().installFromStream(app, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        }, answers::add);
+        assertEquals(PackageInstaller.STATUS_FAILURE, answers.get(0).getIntExtra(PackageInstaller.EXTRA_STATUS, 0));
     }
 
     @Test
-    public void guestClipboardReachesHost() throws Exception {
+    public void guestClipboardAndAudioReachHost() throws Exception {
         boot();
         await(9, null);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("t", "copied in the guest"));
         assertEquals("copied in the guest", await(18, null).data);
+        // the guest's audio events are on unless its property turns them off
+        app.sendBroadcast(new Intent("com.galtator.romex.ACTION_AUDIO_SPEAKON").putExtra("on", 1));
+        assertEquals("1", await(15, 6).data);
     }
 
     @Test
@@ -204,6 +223,11 @@ public class ExSocketTest {
         assertEquals(1, windows.getViews().size());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(0, windows.getViews().size());
+
+        // the plugin server ends with its service
+        engine.destroy();
+        engine = null;
+        assertThrows(IOException.class, () -> new LocalSocket().connect(new LocalSocketAddress(path, LocalSocketAddress.Namespace.FILESYSTEM)));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.nortetec.commonplaysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 
 import com.baidu.armvm.api.SdkView;
+import com.nortetec.base.report.StatReporter;
 import com.nortetec.base.util.CommonUtils;
 
 import org.junit.After;
@@ -12,14 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * init's parameter checks (20101–20107), in the order it makes them.
+ * init's parameter checks (20101–20107), in the order it makes them, and the report switch that
+ * preLoad sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMCISdkManagerV2Test {
@@ -55,6 +62,22 @@ public class PlayMCISdkManagerV2Test {
             }
         }
         return new PlayMCISdkManagerV2(activity).init(params);
+    }
+
+    @Test
+    public void reportsTurnedOffAreNotSent() throws Exception {
+        // the manifest's STAT_HOST
+        try (ServerSocket stat = new ServerSocket(18096, 50, InetAddress.getLoopbackAddress())) {
+            stat.setSoTimeout(1500);
+            CommonUtils.sApplication = RuntimeEnvironment.getApplication();
+            StatReporter.setReportEnabled(false);
+            StatReporter.setUploadUrl("http://stat.example/upload");
+            StatReporter.setSource("game");
+            StatReporter.reportError(20004);
+            assertThrows(SocketTimeoutException.class, stat::accept);
+        } finally {
+            StatReporter.setSource(null);
+        }
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ExEngineService extends Service {
         stopped = true;
         IoUtils.close(localServer);
         IoUtils.close(tcpServer);
+        pluginServer.stop();
         notificationWindow.unregisterReceiver();
         thread.quit();
         super.onDestroy();

@@ -53,6 +53,11 @@ public class PluginServer implements Runnable {
         new Thread(this).start();
     }
 
+    public void stop() {
+        stopped = true;
+        IoUtils.close(localSocket);
+    }
+
     @Override
     public void run() {
         try {

@@ -178,9 +178,9 @@ public abstract class ExRomService extends Service implements
         String value = null;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class);
+            Method get = c.getMethod("get", String.class, String.class);
             get.setAccessible(true);
-            value = (String) get.invoke(null, key);
+            value = (String) get.invoke(null, key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -345,13 +345,15 @@ public class ExRomServiceImpl extends ExRomService {
                 return pss.toString();
             }
             case 47: {
-                java.lang.Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", args});
+                java.lang.Process process = new ProcessBuilder("sh", "-c", args).redirectError(new File("/dev/null")).start();
                 StringBuilder out = new StringBuilder();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         out.append(line).append('\n');
                     }
+                } finally {
+                    process.destroy();
                 }
                 return out.toString();
             }

@@ -346,7 +346,9 @@ public class NotificationWindow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(notificationReceiver, filter);
+            // before Android 13 only senders holding the app's own signature permission reach it
+            context.registerReceiver(notificationReceiver, filter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -58,9 +58,9 @@ public static void setSceneType(String s){
 }
 
     /**
-     * Nothing is sent while the source is unset, unless an error base URL was configured. The
-     * upload runs on a new thread per call, so callers never block on the network. Failures are
-     * only printed and never retried.
+     * Nothing is sent while reporting is off, nor while the source is unset unless an error base
+     * URL was configured. The upload runs on a new thread per call, so callers never block on the
+     * network. Failures are only printed and never retried.
      */
     private static void sendAsync(final String type, final String keyword) {
         if (TextUtils.isEmpty(source) && !errorMode) {
@@ -73,11 +73,10 @@ public static void setSceneType(String s){
                     String url;
                     Map<String, String> params;
                     String fileKey;
+                    if (!reportEnabled) {
+                        return;
+                    }
                     if (errorMode) {
-                        // Only error mode honours reportEnabled. The upload-URL path ignores it.
-                        if (!reportEnabled) {
-                            return;
-                        }
                         // Error mode posts to baseUrl with the server token in the query.
                         // Otherwise it posts to uploadUrl with the appId/fact/body parameters.
                         url = buildErrorUrl();

@@ -226,6 +226,25 @@ public class PlaySdkManagerTest {
     }
 
     @Test
+    public void pauseLongerThanTheNoOpsTimeoutStillResumes() throws Exception {
+        connect();
+        sdk.setNoOpsTimeOut(3000, 0);
+        sdk.pause();
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        long flags = gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
+                && p.cmd == PacketBuilder.CONTROL_FLAGS).count();
+        sdk.resume();
+        waitFor(() -> gateway.received.stream().filter(p -> p.type == PacketBuilder.TYPE_CONTROL
+                && p.cmd == PacketBuilder.CONTROL_FLAGS).count() > flags);
+        assertEquals(1, gateway.lastPacket(PacketBuilder.TYPE_CONTROL, PacketBuilder.CONTROL_FLAGS).table.getInt(4));
+        assertFalse(events.toString(), seen("disconnected") || seen("error"));
+    }
+
+    @Test
     public void reconnectsStopAfterEightTries() throws Exception {
         connect();
         PlayManagerImpl player = (PlayManagerImpl) sdk.mPlayManagerImpl;

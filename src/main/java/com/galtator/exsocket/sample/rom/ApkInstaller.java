@@ -28,7 +28,7 @@ public class ApkInstaller {
 
     /**
      * Calls the hidden installPackage(Uri, IPackageInstallObserver, int, String) by reflection;
-     * any failure, including a missing method, is only printed and the observer is never called.
+     * any failure, including a missing method, reaches the observer as return code -1.
      */
     public void installFromUri(Context context, Uri uri, PackageInstallManager.InstallObserver observer) {
         try {
@@ -39,6 +39,10 @@ public class ApkInstaller {
             installMethod.invoke(context.getPackageManager(), uri, observer, flags, null);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                observer.packageInstalled(null, -1);
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -79,6 +83,7 @@ public class ApkInstaller {
             session.commit(pendingIntent.getIntentSender());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResult(new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE));
         }
 
     }
