@@ -63,7 +63,7 @@ public static void setSceneType(String s){
      * network. Failures are only printed and never retried.
      */
     private static void sendAsync(final String type, final String keyword) {
-        if (TextUtils.isEmpty(source) && !errorMode) {
+        if (!reportEnabled || (TextUtils.isEmpty(source) && !errorMode)) {
             return;
         }
         new Thread(new Runnable() {
@@ -73,9 +73,6 @@ public static void setSceneType(String s){
                     String url;
                     Map<String, String> params;
                     String fileKey;
-                    if (!reportEnabled) {
-                        return;
-                    }
                     if (errorMode) {
                         // Error mode posts to baseUrl with the server token in the query.
                         // Otherwise it posts to uploadUrl with the appId/fact/body parameters.
